@@ -1,0 +1,170 @@
+package hu.belsarel.waiter.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import hu.belsarel.waiter.R;
+import hu.belsarel.waiter.enums.SettingsEnum;
+import hu.belsarel.waiter.interfaces.SettingsListener;
+import hu.belsarel.waiter.pojo.SettingChild;
+import hu.belsarel.waiter.pojo.SettingGroup;
+import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.widget.TextViewPlus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each SettingGroup is one row, and its children are re-inflated into childContainer on every
+ * bind. A group's behaviour is picked by comparing its position with SettingsEnum ordinals, so the
+ * list order must follow the enum order.
+ */
+public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHolder> {
+
+    private List<SettingGroup> settingsList;
+    private SettingsListener settingsListener;
+    public SettingsAdapter(List<SettingGroup> settingsList, SettingsListener settingsListener) {
+        this.settingsList = settingsList;
+        this.settingsListener = settingsListener;
+    }
+    @Override
+    @NonNull
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        // Listeners capture the bind-time position, so they keep acting on this index until the
+        // row is bound again.
+        final int posi = position;
+        ArrayList<SettingChild> childList = settingsList.get(position).children;
+        holder.groupSettings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The stored flag and the visibility are flipped together so a later bind shows
+                // the same state. groupExpanded is a Boolean, and a null value throws when
+                // unboxed.
+                Boolean groupExpanded = settingsList.get(posi).groupExpanded;
+                settingsList.get(posi).groupExpanded = !groupExpanded;
+                holder.childContainer.setVisibility(isVisible(!groupExpanded));
+            }
+        });
+        holder.groupSettingName.setText(settingsList.get(position).groupSettingName);
+        // A recycled holder still holds the child views of its previous group, so they are dropped
+        // before new ones are added.
+        holder.childContainer.removeAllViews();
+        holder.childContainer.setVisibility(isVisible(settingsList.get(position).groupExpanded));
+        for (int i = 0; i < childList.size(); i++) {
+            final int poss = i;
+            final View v = LayoutInflater.from(holder.childContainer.getContext()).inflate(R.layout.item_settings_child, holder.childContainer, false);
+            ((TextView) v.findViewById(R.id.Settings_Child_Name)).setText(childList.get(i).textWithValue);
+            // The child index poss is the value stored: the theme index for SKIN and the
+            // orientation index for ORIENTATION.
+            if(posi == SettingsEnum.SKIN.ordinal()) {
+                v.findViewById(R.id.Settings_Child_Name).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppConf.setTheme(poss);
+                        settingsListener.onThemeSwitched();
+                    }
+                });
+            }else if( posi == SettingsEnum.ORIENTATION.ordinal()){
+                v.findViewById(R.id.Settings_Child_Name).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppConf.setOrientation(poss);
+                        settingsListener.onThemeSwitched();
+                    }
+                });
+            }else if( posi == SettingsEnum.KEYBOARD_SELECTOR.ordinal()){
+                v.findViewById(R.id.Settings_Child_Name).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Only the first child (index 0) enables T9; any other child disables it.
+                        Boolean t9Value = poss == 0 ? true : false;
+                        SettingGroup group = settingsList.get(posi);
+                        AppConf.setT9KeyboardEnabled(t9Value);
+
+                        group.groupExpanded = false;
+                        // Only the first space-separated word of the title is kept before the
+                        // chosen child's text is appended. For example, "Keyboard T9" with child
+                        // "Normal" becomes "Keyboard Normal".
+                        String a = group.groupSettingName.split(" ")[0];
+                        a+=" "+group.children.get(poss).text;
+                        group.groupSettingName = a;
+                        // The group is collapsed and rebound so the new title and collapsed state
+                        // are drawn.
+                        SettingsAdapter.this.notifyItemChanged(posi);
+                    }
+                });
+            }
+
+            // setValue gets the group index, the child index and the direction (true for
+            // increase). The row is then rebound so the changed textWithValue is shown.
+            if(settingsList.get(posi).children.get(i).showButtons) {
+                v.findViewById(R.id.Settings_Child_Decrease).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        settingsList.get(posi).children.get(poss).setValue(posi, poss, false);
+                        notifyItemChanged(posi);
+                    }
+                });
+                v.findViewById(R.id.Settings_Child_Increase).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        settingsList.get(posi).children.get(poss).setValue(posi, poss, true);
+                        notifyItemChanged(posi);
+                    }
+                });
+            }else{
+                // Child views are freshly inflated on each bind, so this hidden state never
+                // carries over to a child that has buttons.
+                v.findViewById(R.id.Settings_Child_Buttons).setVisibility(View.GONE);
+            }
+            holder.childContainer.addView(v);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return settingsList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        @InjectView(R.id.Settings_Children_Container)
+        LinearLayout childContainer;
+
+        @InjectView(R.id.Settings_Group_Container)
+        RelativeLayout groupSettings;
+
+        @InjectView(R.id.Settings_Group_Name)
+        TextViewPlus groupSettingName;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.inject(this, itemView);
+        }
+    }
+
+    /**
+     * The Boolean is unboxed, so a null argument throws instead of returning GONE.
+     */
+    private int isVisible(Boolean expanded){
+        if(expanded){
+            return View.VISIBLE;
+        }
+        return View.GONE;
+    }
+}

@@ -1,0 +1,265 @@
+package hu.belsarel.waiter.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
+
+import hu.belsarel.waiter.R;
+import hu.belsarel.waiter.WaiterApplication;
+import hu.belsarel.waiter.activity.LoginFragmentActivity;
+import hu.belsarel.waiter.enums.DialogEnum;
+import hu.belsarel.waiter.helpers.AnalyticsHelper;
+import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
+import hu.belsarel.waiter.pojo.MenuItem;
+import hu.belsarel.waiter.utils.UIUtil;
+
+/**
+ * Simple helper to show an error dialog
+ */
+public class BelsarelErrorDialog {
+    /**
+     * The activity for which this dialog is shown
+     */
+    private final Activity activity;
+
+    /**
+     * The current fragment manager
+     */
+    private final FragmentManager fragmentManager;
+
+    /**
+     * Constructor
+     *
+     * @param _activity        The activity on which to show the error to
+     * @param _fragmentManager The current fragment manager
+     */
+    public BelsarelErrorDialog(Activity _activity, FragmentManager _fragmentManager) {
+        activity = _activity;
+        fragmentManager = _fragmentManager;
+
+    }
+
+    /**
+     * Will handle and show the V1 error depending on the actual code
+     *
+     * @param _activity        The Activity to show the message on
+     * @param _fragmentManager The current fragment manager
+     * @param jsonStructBase   The response holding the error code and the error reason
+     */
+    public static void HandleV1Error(Activity _activity, FragmentManager _fragmentManager, @NonNull JsonStructBase jsonStructBase) {
+        // The response's code and reason are passed unchanged to the instance V1 handler, which
+        // maps most V1 codes onto V3 codes.
+        int _errorCode = jsonStructBase.getErrorCode();
+        String _errorReason = jsonStructBase.getErrorReason();
+        new BelsarelErrorDialog(_activity, _fragmentManager).HandleV1Error(_errorCode, _errorReason);
+    }
+
+    /**
+     * Will handle the V3 error
+     *
+     * @param _activity     The Activity on which to show the message
+     * @param _errorCode    The error code
+     * @return True if the error handled, else false
+     */
+    public static boolean HandleV3Error(Activity _activity, FragmentManager _fragmentManager,
+                                        int _errorCode, String _errorReason) {
+        // False means the code has no message here, so the caller must handle it; no dialog has
+        // been shown in that case.
+        return new BelsarelErrorDialog(_activity, _fragmentManager).HandleV3Error(_errorCode, _errorReason);
+    }
+
+    /**
+     * Based on the actual error code, shows an alert dialog with text
+     *
+     * @param _errorCode    The actual error code for which to show a message
+     * @return True if the message handled, else false
+     */
+    public boolean HandleV3Error(int _errorCode, String _errorReason) {
+        SimpleErrorDialog simpleErrorDialog = new SimpleErrorDialog(activity, fragmentManager);
+        // This runs before the switch, so it is called for every code, including the ones this
+        // method returns false for.
+        SendErrorReport("v3", _errorCode, _errorReason);
+
+        switch (_errorCode) {
+            case 500:
+                simpleErrorDialog.Show(R.string.alert_internalservererror);
+                return true;
+
+            case 400: //BadRequestResponse
+                simpleErrorDialog.Show(R.string.alert_badrequestresponse);
+                return true;
+
+            case 401: //NotAllowedResponse
+                simpleErrorDialog.Show(R.string.alert_not_allowed);
+                return true;
+
+            case 481: // OutOfLicense
+                // Only the negative-button callback opens the login screen; positive and neutral
+                // leave the user where they are. Unlike 480, the current activity is not finished
+                // here.
+                UIUtil.showDialog(activity, fragmentManager, DialogEnum.ERROR, false, WaiterApplication.getContext().getString(R.string.error), WaiterApplication.getContext().getString(R.string.alert_outoflicense), WaiterApplication.getContext().getString(R.string.ok)).setSimpleDialogListener(new ISimpleDialogListener() {
+                    @Override
+                    public void onNegativeButtonClicked(int requestCode) {
+                        Intent loginIntent = new Intent(activity, LoginFragmentActivity.class);
+                        activity.startActivity(loginIntent);
+                    }
+
+                    @Override
+                    public void onPositiveButtonClicked(int requestCode) {
+
+                    }
+
+                    @Override
+                    public void onNeutralButtonClicked(int requestCode) {
+
+                    }
+                });
+                return true;
+
+            case 480: //TimeOuted
+                // A timeout shows no dialog: the login screen opens with the "TimeOuted" extra set
+                // to true. The current activity is finished so that Back does not return to a
+                // screen whose session has ended.
+                Intent loginIntent = new Intent(activity, LoginFragmentActivity.class);
+                loginIntent.putExtra("TimeOuted", true);
+                activity.startActivity(loginIntent);
+                activity.finish();
+                return true;
+
+            case 482: //DontHaveMACAddressInTheResponse
+                simpleErrorDialog.Show(R.string.alert_missing_macaddress);
+                return true;
+
+            case 551: // DatabaseConnectionFailed_InvalidCredentials
+                simpleErrorDialog.Show(R.string.alert_dbinvalidcredentials);
+                return true;
+
+            case 550: //DatabaseConnectionFailed
+                simpleErrorDialog.Show(R.string.alert_dbconnectionfailed);
+                return true;
+
+            case 552: // DatabaseConnectionFailed_OtherError
+                simpleErrorDialog.Show(R.string.alert_dbothererror);
+                return true;
+
+            case 553: //TableLockFailed
+                simpleErrorDialog.Show(R.string.alert_tablelockfailed);
+                return true;
+
+            case 554: //OrderFailed
+                simpleErrorDialog.Show(R.string.alert_orderfailed);
+                return true;
+
+            case 555: //ItemNotSellable
+                // The reason must be a decimal menu key. Any exception from parsing it, looking it
+                // up or casting the entry leaves the name empty. The message then shows only the
+                // base text, with nothing appended.
+                String itemName = "";
+                try{
+                   itemName = ((MenuItem) WaiterApplication.getDataUtil().getMenu().get(Integer.valueOf(_errorReason))).getItem().getName();
+                }catch (Exception e){
+                    //Itemname not found?
+                }
+                simpleErrorDialog.Show(WaiterApplication.getContext().getString(R.string.alert_itemnotsellable) + itemName);
+                return true;
+
+            case 556: //DuplicateUnfinishedOrder
+                simpleErrorDialog.Show(R.string.alert_duplicate_unfinished);
+                return true;
+
+            case 557: //DuplicateSameAsLast
+                simpleErrorDialog.Show(R.string.alert_duplicate_sameaslast);
+                return true;
+
+            // Code 0 is read as a slow network rather than a server error.
+            case 0: //SlowNetwork
+                simpleErrorDialog.Show(R.string.alert_slow_internet_connection);
+                return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Based on the actual error code, shows an alert dialog with text
+     *
+     * @param _errorCode   The actual error code for which to show a message
+     * @param _errorReason The error reason
+     */
+    public void HandleV1Error(int _errorCode, String _errorReason) {
+        // V1 codes that are mapped onto V3 codes reach the report twice: once here as "v1" and
+        // again as "v3" inside HandleV3Error.
+        SendErrorReport("v1", _errorCode, _errorReason);
+
+        // Codes not listed show nothing, and this method returns nothing, so callers cannot tell
+        // whether a code was handled.
+        switch (_errorCode) {
+            // In V1, 400 is a login failure. V3 uses 400 for a bad request, which V1 sends as 200.
+            case 400: //Unauthorized - LoginError_BadPasswordOrMobileCode
+                AnalyticsHelper.ReportEvent("Login", "InvalidPassword");
+                UIUtil.showDialog(activity, fragmentManager, DialogEnum.ERROR, false, WaiterApplication.getContext().getString(R.string.error), WaiterApplication.getContext().getString(R.string.alert_invalidlogincredentials), WaiterApplication.getContext().getString(R.string.ok));
+                break;
+            case 100: //MissingRequestArguments
+                UIUtil.showDialog(activity, fragmentManager, DialogEnum.ERROR, false, WaiterApplication.getContext().getString(R.string.error), WaiterApplication.getContext().getString(R.string.alert_missing_argument), WaiterApplication.getContext().getString(R.string.ok));
+                break;
+            case 200: // BadRequestResponse
+                // The V1 to V3 mapping is 200→400, 401→480, 402→481, 403→482, 404→550 and onward
+                // through 411→557. Only 409 passes its reason on, because 555 needs the menu key.
+                // All the others send an empty reason.
+                HandleV3Error(400, "");
+                break;
+            case 401: // TimeOuted
+                HandleV3Error(480, "");
+                break;
+            case 402: //OutOfLicense
+                HandleV3Error(481, "");
+                break;
+            case 403: //DontHaveMACAddressInTheResponse
+                HandleV3Error(482, "");
+                break;
+            case 404: //DatabaseConnectionFailed
+                HandleV3Error(550, "");
+                break;
+            case 405: // DatabaseConnectionFailed_InvalidCredentials
+                HandleV3Error(551, "");
+                break;
+            case 406: //DatabaseConnectionFailed_OtherError
+                HandleV3Error(552, "");
+                break;
+            case 407: //TableLockFailed
+                HandleV3Error(553, "");
+                break;
+            case 408: //OrderFailed
+                HandleV3Error(554, "");
+                break;
+            case 409: //ItemNotSellable
+                HandleV3Error(555, _errorReason);
+                break;
+            case 410: //DuplicateUnfinishedOrder
+                HandleV3Error(556, "");
+                break;
+            case 411: //DuplicateSameAsLast
+                HandleV3Error(557, "");
+                break;
+            case 412: //NotAllowedResponse
+                // This shows the same text as V3 code 401, but directly, without going through the
+                // V3 handler.
+                UIUtil.showDialog(activity, fragmentManager, DialogEnum.ERROR, false, WaiterApplication.getContext().getString(R.string.error), WaiterApplication.getContext().getString(R.string.alert_not_allowed), WaiterApplication.getContext().getString(R.string.ok));
+                break;
+        }
+    }
+
+    /**
+     * Sends an error report
+     * @param _version       The service version to which sending error report
+     * @param _errorCode     The error code
+     * @param _errorReason   The error reason
+     */
+    private void SendErrorReport(String _version, int _errorCode, String _errorReason){
+        //TODO
+    }
+}

@@ -1,0 +1,6 @@
+package hu.belsarel.waiter.enums;
+
+public enum GroupEnum {
+    TABLE,
+    PARTY
+}

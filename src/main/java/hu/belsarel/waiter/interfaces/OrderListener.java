@@ -1,0 +1,15 @@
+package hu.belsarel.waiter.interfaces;
+
+import hu.belsarel.waiter.pojo.OrderGroupItem;
+import hu.belsarel.waiter.pojo.OrderItem;
+
+/**
+ * Item taps pass one object. The plus and minus callbacks pass the group together with the item.
+ */
+public interface OrderListener {
+    void onCunsuptionItemSelected(OrderGroupItem item);
+    void onOrderItemSelected(OrderItem item);
+
+    void onOrderItemSPlusPressed(OrderGroupItem groupItem, OrderItem item);
+    void onOrderItemSMinusPressed(OrderGroupItem groupItem, OrderItem item);
+}

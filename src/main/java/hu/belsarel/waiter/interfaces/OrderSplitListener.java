@@ -1,0 +1,12 @@
+package hu.belsarel.waiter.interfaces;
+
+import hu.belsarel.waiter.pojo.OrderGroupItem;
+import hu.belsarel.waiter.pojo.OrderItem;
+
+/**
+ * A selection passes a quantity with the item; a group check passes only the group.
+ */
+public interface OrderSplitListener {
+    void onOrderItemSelected(int quantity, OrderItem item);
+    void onOrderGroupItemChecked( OrderGroupItem item);
+}

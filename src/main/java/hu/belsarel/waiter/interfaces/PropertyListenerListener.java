@@ -1,0 +1,8 @@
+package hu.belsarel.waiter.interfaces;
+
+/**
+ * The property arrives as an Object, so implementers must cast it themselves.
+ */
+public interface PropertyListenerListener {
+    void onSelected(int typeAndValue, int typeId, Object property);
+}

@@ -1,0 +1,10 @@
+package hu.belsarel.waiter.net.jsonstruct.response;
+
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+/**
+ * Holds only the fields inherited from JsonStructBase and declares none of its own.
+ */
+@JsonObject
+public class JsonStructMakeOrder extends JsonStructBase {
+}

@@ -1,0 +1,55 @@
+package hu.belsarel.waiter.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import hu.belsarel.waiter.R;
+import hu.belsarel.waiter.utils.Typefaces;
+
+public class EditTextPlus extends EditText {
+
+    private static final String LOG_TAG = "widget.EditTextPlus";
+
+    public EditTextPlus(Context context) {
+        super(context);
+    }
+
+    public EditTextPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Layout editor previews skip attribute parsing and font loading.
+        if (!isInEditMode()) {
+            init(context, attrs);
+        }
+    }
+
+    public EditTextPlus(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    private void init(Context context, AttributeSet at) {
+        TypedArray a = context.obtainStyledAttributes(at, R.styleable.EditTextPlus);
+        // Indexes follow R.styleable.EditTextPlus: 1 is the font name, 0 the uppercase flag; an
+        // unset font gives null.
+        String fontName = a.getString(1);
+        boolean isUppercase = a.getBoolean(0, false);
+        if (isUppercase) {
+            // Only the text present at inflation is uppercased; typed or later set text is not.
+            super.setText(getText().toString().toUpperCase());
+        }
+        if (fontName != null) {
+            Typeface myTypeface = Typefaces.get(getContext(),fontName);
+            super.setTypeface(myTypeface);
+        }
+    }
+
+    public void setTypeFace(String typeFaceString) {
+        // An empty name keeps the current typeface, but null still reaches Typefaces.get.
+        if (!"".equals(typeFaceString)) {
+            Typeface myTypeface = Typefaces.get(getContext(),typeFaceString);
+            super.setTypeface(myTypeface);
+        }
+    }
+}
