@@ -1978,6 +1978,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		if (getDataUtil().getOrders() == null || getDataUtil().getOrders().size() == 0)
 		{
 			requestPartySelector(item);
+			return true;
 		}
 
 		AnalyticsHelper.ReportEvent("Main", "Table", "Long_tapped");

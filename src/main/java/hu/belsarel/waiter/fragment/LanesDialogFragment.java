@@ -258,7 +258,7 @@ public class LanesDialogFragment extends DialogFragment {
         mLanesTilesTPI.setOnPageChangeListener(new LanesDialogFragment$1(laneNames));
 
         try {
-            String userName = AppConf.getWaiterId();
+            int userName = AppConf.getWaiterId();
             String s = AppConf.getLane(userName);
             // indexOf returns -1 when the saved lane is not among the current names. Any exception
             // here is logged, and the pager keeps its default page.

@@ -743,6 +743,7 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 						}
 						case 411: {
 							orderSendSuccess();
+							break;
 						}
 						default: {
 							BelsarelErrorDialog.HandleV1Error(getActivity(), getChildFragmentManager(), (JsonStructBase) mEvent.getResponse());

@@ -205,7 +205,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
         // A negative number of remaining license days also opens the license window after a
         // successful send.
         if (AppConf.getLicenseRemainingDay() < 0){
-            EventBusHelper.PostDefault("fragment.OrderFragment", BusEventTypeEnum.BR_SHOW_LICENSE_WINDOW,
+            EventBusHelper.PostDefault(((MainFragmentActivity)getActivity()).getTag(), BusEventTypeEnum.BR_SHOW_LICENSE_WINDOW,
                     BusEventResultTypeEnum.ACTION);
         }
 		((BaseFragmentActivity) getActivity()).closeFragment("fragment.LinerFragment");

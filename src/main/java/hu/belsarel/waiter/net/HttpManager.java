@@ -325,6 +325,9 @@ public class HttpManager extends Fragment   {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AnalyticsHelper.ReportFailure(startMillis, "logout");
+                StopTraceWithFailure(myTrace);
+                SendBusEvent_NoNet(tag, BusEventTypeEnum.HTTP_LOGOUT);
             }
         });
     }

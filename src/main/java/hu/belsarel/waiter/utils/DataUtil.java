@@ -474,7 +474,7 @@ public class DataUtil {
                 JsonStructMenu menu = list.get(0).getData();
 
                 if (listener != null) {
-                    listener.onMenuReadFailed();
+                    listener.onMenuRead(menu);
                 }
             }
         });
