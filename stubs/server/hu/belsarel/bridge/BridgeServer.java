@@ -73,6 +73,7 @@ public class BridgeServer {
     private int nextItemId = 1;
     private int addedMenuItems = 0;
     private long orderDelay = 0;
+    private volatile long latency = 0;
 
     private static class Party {
         final int waiterId;
@@ -209,6 +210,11 @@ public class BridgeServer {
         orderDelay = millis;
     }
 
+    /** Answers every call this much later, as over a restaurant's network. */
+    public void latency(long millis) {
+        latency = millis;
+    }
+
     // ----- HTTP -----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -230,6 +236,10 @@ public class BridgeServer {
             return;
         }
         answer.addProperty("et", (int) (System.currentTimeMillis() - start));
+        try {
+            Thread.sleep(latency);
+        } catch (InterruptedException ignored) {
+        }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);

@@ -54,6 +54,20 @@ public class App {
     }
 
     /**
+     * The bridge stand-in on a free port. Its answers come as late as over a network, so the
+     * screens are up (and listening) before the answers to their own requests arrive.
+     */
+    public static BridgeServer bridge() {
+        try {
+            BridgeServer bridge = BridgeServer.start(0);
+            bridge.latency(400);
+            return bridge;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Robolectric gives each test a new Application but keeps the classes' static state: the
      * preference caches, UIUtil's dialogs and counter, and the earlier tests' bus subscribers go.
      */

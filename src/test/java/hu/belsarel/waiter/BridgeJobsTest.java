@@ -25,8 +25,8 @@ public class BridgeJobsTest {
     private BridgeServer bridge;
 
     @Before
-    public void startBridge() throws Exception {
-        bridge = BridgeServer.start(0);
+    public void startBridge() {
+        bridge = App.bridge();
     }
 
     @After
