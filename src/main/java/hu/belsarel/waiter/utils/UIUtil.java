@@ -1,8 +1,6 @@
 package hu.belsarel.waiter.utils;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,14 +9,12 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -172,10 +168,8 @@ public final class UIUtil {
         counterRest = -days;
 
         CounterDialogFragment dialog = new CounterDialogFragment();
-        Bundle args = new Bundle();
-        args.putString(CounterDialogFragment.ARG_TITLE, title);
-        args.putString(CounterDialogFragment.ARG_MESSAGE, message);
-        dialog.setArguments(args);
+        dialog.setArguments(SimpleDialogFragment.newInstance(title, message, context.getString(R.string.ok), null, null)
+                .getArguments());
         dialog.setCancelable(false);
         counterDialog = new WeakReference<>(dialog);
         fragmentManager.beginTransaction().add(dialog, COUNTER_DIALOG_TAG).commitAllowingStateLoss();
@@ -215,19 +209,11 @@ public final class UIUtil {
      * isVisible() tells whether it is on screen (LoginFragmentActivity checks it). The message is in
      * the arguments so the framework can recreate it.
      */
-    public static class ProgressDialogFragment extends DialogFragment {
+    public static class ProgressDialogFragment extends SimpleDialogFragment {
 
         static final String ARG_MESSAGE = "message";
 
         public ProgressDialogFragment() {
-        }
-
-        @NonNull
-        @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-            Dialog dialog = super.onCreateDialog(savedInstanceState);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            return dialog;
         }
 
         @Override
@@ -255,12 +241,9 @@ public final class UIUtil {
 
     /**
      * The licence counter window: title, message and one OK button that shows the seconds left and
-     * is enabled when the countdown reaches 0. The countdown runs on the main looper.
+     * closes the window once the countdown has reached 0. The countdown runs on the main looper.
      */
-    public static class CounterDialogFragment extends DialogFragment {
-
-        static final String ARG_TITLE = "title";
-        static final String ARG_MESSAGE = "message";
+    public static class CounterDialogFragment extends SimpleDialogFragment {
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private Button button;
@@ -283,38 +266,12 @@ public final class UIUtil {
         public CounterDialogFragment() {
         }
 
-        @NonNull
-        @Override
-        public Dialog onCreateDialog(Bundle savedInstanceState) {
-            Dialog dialog = super.onCreateDialog(savedInstanceState);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            return dialog;
-        }
-
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            Context context = inflater.getContext();
-            Bundle args = getArguments() != null ? getArguments() : new Bundle();
-            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-
-            LinearLayout root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.VERTICAL);
-            root.setPadding(padding, padding, padding, padding / 2);
-
-            TextView titleView = new TextView(context);
-            titleView.setText(args.getString(ARG_TITLE));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            titleView.setTypeface(Typeface.DEFAULT_BOLD);
-            titleView.setPadding(0, 0, 0, padding / 2);
-            root.addView(titleView);
-
-            TextView messageView = new TextView(context);
-            messageView.setText(args.getString(ARG_MESSAGE));
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            messageView.setPadding(0, 0, 0, padding / 2);
-            root.addView(messageView);
-
-            button = new Button(context);
+            ViewGroup root = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+            // The one button, in the last row.
+            ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+            button = (Button) buttons.getChildAt(0);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -323,10 +280,6 @@ public final class UIUtil {
                     }
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.gravity = Gravity.END;
-            root.addView(button, params);
 
             // A window recreated by the framework counts on from the stored rest.
             counterDialog = new WeakReference<>(this);
