@@ -74,6 +74,8 @@ public class BridgeServer {
     private int addedMenuItems = 0;
     private long orderDelay = 0;
     private volatile long latency = 0;
+    // path start of the next call to fail with HTTP 500
+    private String failNext;
 
     private static class Party {
         final int waiterId;
@@ -215,6 +217,11 @@ public class BridgeServer {
         latency = millis;
     }
 
+    /** The next call whose path starts with this answers HTTP 500 with no body. */
+    public synchronized void failNext(String pathStart) {
+        failNext = pathStart;
+    }
+
     // ----- HTTP -----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -222,6 +229,14 @@ public class BridgeServer {
         JsonObject answer;
         try {
             String path = exchange.getRequestURI().getRawPath().substring(PREFIX.length());
+            synchronized (this) {
+                if (failNext != null && path.startsWith(failNext)) {
+                    failNext = null;
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                    return;
+                }
+            }
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             answer = route(exchange.getRequestMethod(), path, query, body);
