@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -12,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import hu.belsarel.bridge.BridgeServer;
 
@@ -65,6 +69,18 @@ public class TableOptionsJobsTest {
                 + ((TextView) t.findViewById(R.id.TableItem_Consumption)).getText();
     }
 
+    /** The names of a party's items at the bridge. */
+    private String items(String table, String party) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement p : bridge.consumption(table)) {
+            if (!p.getAsJsonObject().get("partyCode").getAsString().equals(party)) continue;
+            for (JsonElement i : p.getAsJsonObject().getAsJsonArray("consumedItems")) {
+                names.add(i.getAsJsonObject().get("n").getAsString());
+            }
+        }
+        return names.toString();
+    }
+
     @Test
     public void paymentClosesTheBillAndTheTableShowsFree() {
         App app = optionsOfTable2();
@@ -113,8 +129,8 @@ public class TableOptionsJobsTest {
         assertFalse(has(app, R.id.OrderSplit_Send_BP));
         openTable(app, "4", "Gulyásleves");
         assertFalse(app.shows("Marhasteak"));
-        assertEquals("Gulyásleves", bridge.consumption("4").get(0).getAsJsonObject()
-                .getAsJsonArray("consumedItems").get(0).getAsJsonObject().get("n").getAsString());
+        assertEquals("[Gulyásleves]", items("4", "0"));
+        assertEquals("[Marhasteak, Kóla]", items("2", "0"));
     }
 
     @Test
@@ -140,7 +156,7 @@ public class TableOptionsJobsTest {
         app.click(s(app, R.string.options_send_message));
         app.waitFor("last target", () -> app.shows("Pult"));
         app.type(R.id.Message_ET, "Kérünk még kenyeret").click(R.id.Send_Message_BP);
-        app.waitFor("sent again", () -> bridge.messages().size() == 2);
+        app.waitFor("sent again", () -> !has(app, R.id.Message_ET));
         assertEquals("PULT", bridge.messages().get(1).get("toTargetCode").getAsString());
         assertEquals("Kérünk még kenyeret", bridge.messages().get(1).get("text").getAsString());
     }
@@ -160,5 +176,91 @@ public class TableOptionsJobsTest {
         assertEquals(s(app, R.string.toast_empty_message), App.toast());
         app.idle();
         assertTrue(bridge.messages().isEmpty());
+    }
+
+    @Test
+    public void splitNeedsConsumptionAndATickedItem() {
+        App app = App.loggedIn(bridge, "1234");
+        app.click(R.id.Main_Tables_NewItem);
+        app.waitFor("table map", () -> has(app, R.id.TableItem_Number));
+        app.click("1");
+        app.waitFor("table 1", () -> has(app, R.id.Order_Settings_BP));
+        app.click(R.id.Order_Settings_BP).click(s(app, R.string.options_split));
+        assertEquals(s(app, R.string.toast_nothingtosplit), App.toast());
+        assertFalse(has(app, R.id.OrderSplit_Send_BP));
+
+        app.activity.onBackPressed();
+        app.idle();
+        openTable(app, "2", "Gulyásleves");
+        app.click(R.id.Order_Settings_BP).click(s(app, R.string.options_split));
+        app.waitFor("split", () -> has(app, R.id.OrderSplit_Send_BP));
+        app.click(R.id.OrderSplit_Send_BP);
+        app.waitFor("lanes", () -> has(app, R.id.TableItem_Number));
+        app.click("4");
+        assertEquals(s(app, R.string.alert_leastoneconsumption), App.toast());
+        assertEquals("[Gulyásleves, Marhasteak, Kóla]", items("2", "0"));
+        assertEquals("[]", items("4", "0"));
+    }
+
+    @Test
+    public void inPartyModeTheTargetPartyIsAskedWithTheStashedPartiesOffered() {
+        bridge.settings().addProperty("tablePartyHandlingMode", 1);
+        App app = App.loggedIn(bridge, "1234");
+        // Party 2/0 gets a pending cola, stashed when table 3 is chosen.
+        openTable(app, "2", "Gulyásleves");
+        app.click("Kóla");
+        app.click("3").click(s(app, R.string.dialog_stash));
+        app.waitFor("table 3", () -> app.shows("Húsleves"));
+        app.click(R.id.Order_Settings_BP).click(s(app, R.string.options_split));
+        app.waitFor("split", () -> has(app, R.id.OrderSplit_Send_BP));
+        ((ViewGroup) app.text("Húsleves").getParent()).findViewById(R.id.OrderGroupItem_Check).performClick();
+        app.click(R.id.OrderSplit_Send_BP);
+        app.waitFor("lanes", () -> has(app, R.id.TableItem_Number));
+        app.click("22");
+        app.waitFor("party dialog", () -> app.shows(s(app, R.string.moveparty)));
+        app.click(s(app, R.string.ok));
+        assertEquals(s(app, R.string.toast_wrong_data), ((EditText) app.view(R.id.dialogFragmentInputET)).getError().toString());
+        ((android.widget.Spinner) app.view(R.id.dialogFragmentSpinner)).setSelection(1);
+        app.idle();
+        assertEquals("0", ((EditText) app.view(R.id.dialogFragmentInputET)).getText().toString());
+        app.click(s(app, R.string.ok));
+        app.waitFor("moved", () -> s(app, R.string.toast_splitconsumption_success).equals(App.toast()));
+        app.closeLicenceWindow();
+        app.waitFor("table 3 reloaded", () -> !app.shows("Húsleves") && app.shows("Ásványvíz"));
+        assertEquals("[Rántott sertésszelet, Húsleves]", items("22", "0"));
+        assertEquals("[Házi limonádé]", items("22", "1"));
+        assertEquals("[Ásványvíz]", items("3", "0"));
+    }
+
+    /** The device is turned: the screen is built again from its saved state. */
+    private static void rotate(App app) {
+        app.controller.recreate();
+        app.activity = app.controller.get();
+        app.idle();
+    }
+
+    @Test
+    public void paymentAndMessageKeepTheirTableWhenTheDeviceTurns() {
+        App app = optionsOfTable2();
+        app.click(s(app, R.string.options_payment));
+        app.waitFor("payment", () -> has(app, R.id.bpCash));
+        rotate(app);
+        assertEquals("2/0", ((TextView) app.view(R.id.tvTableId)).getText().toString());
+        app.click(R.id.bpCash).click(R.id.bpSend);
+        app.waitFor("paid", () -> !has(app, R.id.bpCash));
+        assertEquals("2 0", bridge.payments().get(0).get("tableCode").getAsString() + " "
+                + bridge.payments().get(0).get("partyCode").getAsString());
+
+        openTable(app, "22", "Rántott sertésszelet");
+        app.click(R.id.Order_Settings_BP).click(s(app, R.string.options_send_message));
+        app.waitFor("targets loaded", () -> has(app, R.id.Message_Target_BP)
+                && !app.shows(s(app, R.string.progress_getinboundtargets)));
+        rotate(app);
+        app.click(R.id.Message_Target_BP);
+        app.waitFor("targets", () -> app.shows("Konyha"));
+        app.click("Konyha");
+        app.type(R.id.Message_ET, "Sürgős").click(R.id.Send_Message_BP);
+        app.waitFor("sent", () -> !has(app, R.id.Message_ET));
+        assertEquals("22", bridge.messages().get(0).get("fromTableCode").getAsString());
     }
 }
