@@ -33,6 +33,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.LongSupplier;
 
 /**
  * Answers every call with HTTP 200 and a JSON object carrying hasBelsarelError and et; errors carry
@@ -73,7 +74,7 @@ public class BridgeServer {
     private int nextItemId = 1;
     private int addedMenuItems = 0;
     private long orderDelay = 0;
-    private volatile long latency = 0;
+    private volatile LongSupplier clientTurns;
     // path start of the next call to fail with HTTP 500
     private String failNext;
 
@@ -212,9 +213,13 @@ public class BridgeServer {
         orderDelay = millis;
     }
 
-    /** Answers every call this much later, as over a restaurant's network. */
-    public void latency(long millis) {
-        latency = millis;
+    /**
+     * Holds each answer until the client's counter of finished main-thread turns has moved on since
+     * the call came (at most 10 s), as a network's delay would: the screen that asked is up and
+     * listening by then.
+     */
+    public void pace(LongSupplier clientTurns) {
+        this.clientTurns = clientTurns;
     }
 
     /** The next call whose path starts with this answers HTTP 500 with no body. */
@@ -225,6 +230,8 @@ public class BridgeServer {
     // ----- HTTP -----
 
     private void handle(HttpExchange exchange) throws IOException {
+        LongSupplier turns = clientTurns;
+        long turnsAtCall = turns == null ? 0 : turns.getAsLong();
         long start = System.currentTimeMillis();
         JsonObject answer;
         try {
@@ -251,9 +258,11 @@ public class BridgeServer {
             return;
         }
         answer.addProperty("et", (int) (System.currentTimeMillis() - start));
-        try {
-            Thread.sleep(latency);
-        } catch (InterruptedException ignored) {
+        for (int i = 0; i < 2000 && turns != null && turns.getAsLong() <= turnsAtCall; i++) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException ignored) {
+            }
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

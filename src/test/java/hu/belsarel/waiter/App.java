@@ -53,14 +53,17 @@ public class App {
         return app;
     }
 
+    /** Main-thread turns that idle() has finished. */
+    private static volatile long turns;
+
     /**
-     * The bridge stand-in on a free port. Its answers come as late as over a network, so the
-     * screens are up (and listening) before the answers to their own requests arrive.
+     * The bridge stand-in on a free port. It answers a call once the main thread has finished the
+     * turn that made it, as a network's delay would: the screen that asked is up and listening.
      */
     public static BridgeServer bridge() {
         try {
             BridgeServer bridge = BridgeServer.start(0);
-            bridge.latency(400);
+            bridge.pace(() -> turns);
             return bridge;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
@@ -141,6 +144,7 @@ public class App {
     /** Runs what is due on the main looper, and starts the screen that the current one hands on to. */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        turns++;
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(activity.getPackageName())) {

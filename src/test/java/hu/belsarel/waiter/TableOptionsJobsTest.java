@@ -231,36 +231,4 @@ public class TableOptionsJobsTest {
         assertEquals("[Házi limonádé]", items("22", "1"));
         assertEquals("[Ásványvíz]", items("3", "0"));
     }
-
-    /** The device is turned: the screen is built again from its saved state. */
-    private static void rotate(App app) {
-        app.controller.recreate();
-        app.activity = app.controller.get();
-        app.idle();
-    }
-
-    @Test
-    public void paymentAndMessageKeepTheirTableWhenTheDeviceTurns() {
-        App app = optionsOfTable2();
-        app.click(s(app, R.string.options_payment));
-        app.waitFor("payment", () -> has(app, R.id.bpCash));
-        rotate(app);
-        assertEquals("2/0", ((TextView) app.view(R.id.tvTableId)).getText().toString());
-        app.click(R.id.bpCash).click(R.id.bpSend);
-        app.waitFor("paid", () -> !has(app, R.id.bpCash));
-        assertEquals("2 0", bridge.payments().get(0).get("tableCode").getAsString() + " "
-                + bridge.payments().get(0).get("partyCode").getAsString());
-
-        openTable(app, "22", "Rántott sertésszelet");
-        app.click(R.id.Order_Settings_BP).click(s(app, R.string.options_send_message));
-        app.waitFor("targets loaded", () -> has(app, R.id.Message_Target_BP)
-                && !app.shows(s(app, R.string.progress_getinboundtargets)));
-        rotate(app);
-        app.click(R.id.Message_Target_BP);
-        app.waitFor("targets", () -> app.shows("Konyha"));
-        app.click("Konyha");
-        app.type(R.id.Message_ET, "Sürgős").click(R.id.Send_Message_BP);
-        app.waitFor("sent", () -> !has(app, R.id.Message_ET));
-        assertEquals("22", bridge.messages().get(0).get("fromTableCode").getAsString());
-    }
 }

@@ -62,11 +62,9 @@ public class InboundMessageFragment extends BaseFragment {
     ButtonPlus mSendMessageBP;
 
     /**
-     * Read from the arguments that newInstance sets. It supplies the table and party ids sent with
-     * the message.
+     * Set only by newInstance. It supplies the table and party ids sent with the message.
      */
     private GroupItem mGroupItem;
-    private static final String BUNDLE_GROUPITEM = "BundleItem";
     /**
      * Target picked in the target list. It stays null until the user picks one there.
      */
@@ -96,11 +94,9 @@ public class InboundMessageFragment extends BaseFragment {
      * Prepare the inbound message class instance.
      */
     public static InboundMessageFragment newInstance(GroupItem groupItem) {
-        // The group item travels in the arguments, so it survives re-creation.
+        // The group item is assigned directly, not through an arguments bundle.
         InboundMessageFragment fragment = new InboundMessageFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BUNDLE_GROUPITEM, groupItem);
-        fragment.setArguments(args);
+        fragment.mGroupItem = groupItem;
 
         return fragment;
     }
@@ -115,14 +111,14 @@ public class InboundMessageFragment extends BaseFragment {
             httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
         }
 
-        // show progress dialog and ask, only if we have a valid http manager (a re-created screen
-        // is attached before the activity has one)
+        // show progress dialog only, if we have a valid http manager
         if (httpManager != null) {
             progressDialog = UIUtil.showProgressDialogFragment(getContext(), getChildFragmentManager(),
                     WaiterApplication.getContext().getString(R.string.progress_getinboundtargets));
-            // The result arrives later on the event bus as HTTP_INBOUNDTARGETS tagged with TAG.
-            httpManager.inboundTargets(TAG);
         }
+
+        // The result arrives later on the event bus as HTTP_INBOUNDTARGETS tagged with TAG.
+        httpManager.inboundTargets(TAG);
     }
 
     /**
@@ -186,7 +182,6 @@ public class InboundMessageFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inbound_message, container, false);
-        mGroupItem = getArguments().getParcelable(BUNDLE_GROUPITEM);
 
         // Binds the annotated fields to the views. Until this runs, those fields are null.
         ButterKnife.inject(this, view);

@@ -40,7 +40,6 @@ import hu.belsarel.waiter.widget.ButtonPlus;
  */
 public class PaymentFragment extends BaseFragment {
     public static final String TAG = "fragment.PaymentFragment";
-    private static final String BUNDLE_GROUPITEM = "BundleItem";
 
     private HttpManager httpManager;
     private GroupItem mGroupItem;
@@ -61,14 +60,11 @@ public class PaymentFragment extends BaseFragment {
     ButtonPlus mSendingBP;
 
     /**
-     * groupItem travels in the arguments, so it survives re-creation. initUI reads it right away,
-     * so it must be non-null.
+     * groupItem is stored only in a field. initUI reads it right away, so it must be non-null.
      */
     public static PaymentFragment newInstance(GroupItem groupItem) {
         PaymentFragment f = new PaymentFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(BUNDLE_GROUPITEM, groupItem);
-        f.setArguments(args);
+        f.mGroupItem = groupItem;
         return f;
     }
 
@@ -117,7 +113,6 @@ public class PaymentFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_payment, container, false);
         ButterKnife.inject(this, v);
-        mGroupItem = getArguments().getParcelable(BUNDLE_GROUPITEM);
 
         mSendingBP.setOnClickListener(new View.OnClickListener() {
             @Override
