@@ -208,6 +208,18 @@ public class BridgeServer {
         return partyConsumptions(tableCode);
     }
 
+    /** Adds one consumed item (quantity 1) of a menu item to a party that exists, as if ordered earlier. */
+    public synchronized void addConsumption(String tableCode, String partyCode, int miId) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextItemId++);
+        item.addProperty("miId", miId);
+        item.addProperty("n", menuItem(miId).get("n").getAsString());
+        item.addProperty("q", 1);
+        item.addProperty("s", false);
+        item.addProperty("comment", "");
+        parties(tableCode).get(partyCode).items.add(item);
+    }
+
     /** Makes every following order take this long; a repeat of it meanwhile gets error 410. */
     public synchronized void orderDelay(long millis) {
         orderDelay = millis;
