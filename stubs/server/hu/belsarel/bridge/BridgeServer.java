@@ -164,6 +164,11 @@ public class BridgeServer {
         sessions.clear();
     }
 
+    /** The sessions open now (login opens one, logout ends it). */
+    public synchronized int sessionCount() {
+        return sessions.size();
+    }
+
     /** Adds a main course to the menu and sets a newer menuLastUpdated; returns the new item's name. */
     public synchronized String touchMenu() {
         addedMenuItems++;

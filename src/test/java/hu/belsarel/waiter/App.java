@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +87,14 @@ public class App {
             for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
                 if (subscriber != RuntimeEnvironment.getApplication()) bus.unregister(subscriber);
             }
+            // An event that an earlier test left on its way to the main thread keeps the bus's
+            // main-thread poster marked busy after the looper is reset: it is let go.
+            Object poster = field(EventBus.class, "mainThreadPoster").get(bus);
+            Object queue = field(poster.getClass(), "queue").get(poster);
+            Method poll = queue.getClass().getDeclaredMethod("poll");
+            poll.setAccessible(true);
+            while (poll.invoke(queue) != null) ;
+            field(poster.getClass(), "handlerActive").setBoolean(poster, false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1418,7 +1418,8 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
             case 2:
                 int partyId = getWaiterDataUtil().highestNumberPartyInTable(item.getTableId());
-                if (item.getPartyId() != null && !"-".equals(item.getPartyId())) {
+                // The takeaway party "Azonnali" is not a number and is left as it is.
+                if (item.getPartyId() != null && !"-".equals(item.getPartyId()) && !item.isTakeaway()) {
                     if (Integer.parseInt(item.getPartyId()) > (partyId + 1)) {
                         item.setPartyId(String.valueOf(partyId + 1));
                     }

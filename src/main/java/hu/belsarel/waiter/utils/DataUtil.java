@@ -886,14 +886,14 @@ public class DataUtil {
     }
 
     /**
-     * Every table's flag is reset first. A table is flagged only when its name appears in the set
+     * Every table's flag is reset first. A table is flagged only when its code appears in the set
      * of tables with unsent orders.
      */
     public ArrayList<TableItem> setStashedTables(ArrayList<TableItem> tables) {
         for (TableItem table : tables) {
             table.setStashedTableParty(false);
             for (String unsentOrderTable : tablesWithUnsentOrders) {
-                if (table.getTableName().equals(unsentOrderTable)) {
+                if (table.getTableCode().equals(unsentOrderTable)) {
                     table.setStashedTableParty(true);
                 }
             }
