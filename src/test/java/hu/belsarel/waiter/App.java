@@ -44,6 +44,8 @@ public class App {
     public static final String MAC = "AA-BB-CC";
     public Activity activity;
     public ActivityController<? extends Activity> controller;
+    /** What the app hands to other apps (the package installer), in order. */
+    public final List<Intent> handedOn = new ArrayList<>();
 
     /** Starts the launcher activity of the manifest and follows it. */
     public static App start() {
@@ -150,13 +152,18 @@ public class App {
         }
     }
 
-    /** Runs what is due on the main looper, and starts the screen that the current one hands on to. */
+    /**
+     * Runs what is due on the main looper, and starts the screen that the current one hands on to;
+     * intents for other apps are kept in handedOn.
+     */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         turns++;
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null
-                && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+        if (next != null && (next.getComponent() == null
+                || !next.getComponent().getPackageName().equals(activity.getPackageName()))) {
+            handedOn.add(next);
+        } else if (next != null) {
             if (activity.isFinishing()) {
                 controller.pause().stop().destroy();
             } else {

@@ -285,6 +285,7 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 							});
 							break;
 						case HTTP_DOWNLOADUPDATE:
+							UIUtil.dismissProgressDialogFragment(progressDialog);
 							try {
 								File filePath = new File(this.getFilesDir().getAbsolutePath(), "waiter.apk");
 								Uri contentUri = FileProvider.getUriForFile(this, "hu.belsarel.theklinngwaiter.update_provider", filePath);

@@ -49,11 +49,11 @@ public class GenericOptionsFragment extends BaseFragment {
     }
 
     /**
-     * This closes the fragment registered under fragment.OptionsFragment.
+     * This closes this fragment, registered under fragment.GenericOptionsFragment.
      */
     private void closeFragment() {
         ((BaseFragmentActivity) getActivity()).
-                closeFragment("fragment.OptionsFragment");
+                closeFragment(TAG);
     }
 
     /*****************************************************************************
