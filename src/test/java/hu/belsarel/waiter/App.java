@@ -2,7 +2,11 @@ package hu.belsarel.waiter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -254,6 +258,33 @@ public class App {
         } else {
             v.performClick();
         }
+        idle();
+        return this;
+    }
+
+    /** Presses the keys with these labels on the keyboard view: a touch down and up at each key's middle. */
+    public App keys(int keyboardId, String... labels) {
+        KeyboardView kv = (KeyboardView) view(keyboardId);
+        for (String label : labels) {
+            Keyboard.Key key = null;
+            for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
+                if (k.label != null && label.equals(k.label.toString())) key = k;
+            }
+            if (key == null) fail("no key " + label);
+            float x = kv.getPaddingLeft() + key.x + key.width / 2f;
+            float y = kv.getPaddingTop() + key.y + key.height / 2f;
+            long t = SystemClock.uptimeMillis();
+            kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+        }
+        // The menu grid's filter answers from its own thread.
+        for (int i = 0; i < 5; i++) idle();
+        return this;
+    }
+
+    public App back() {
+        activity.onBackPressed();
         idle();
         return this;
     }

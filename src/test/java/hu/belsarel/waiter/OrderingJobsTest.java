@@ -1,8 +1,6 @@
 package hu.belsarel.waiter;
 
 import android.content.ClipData;
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -62,17 +60,17 @@ public class OrderingJobsTest {
         assertEquals(11, all);
         // T9 (the default): 4 8 5 spell "GUL"; searches here avoid accented letters, which the test
         // JVM's regex takes for word breaks in names (a device's does not)
-        keys(app, R.id.Menu_Keyboard_KV, "4 GHI", "8 TUV", "5 JKL");
+        app.keys(R.id.Menu_Keyboard_KV, "4 GHI", "8 TUV", "5 JKL");
         assertEquals(Arrays.asList("Gulyásleves"), gridNames(app, R.id.Menu_List_GV));
         String backspace = app.activity.getString(R.string.key_backspace);
-        keys(app, R.id.Menu_Keyboard_KV, backspace, backspace);
+        app.keys(R.id.Menu_Keyboard_KV, backspace, backspace);
         assertEquals(Arrays.asList("Gulyásleves", "Hasábburgonya", "Házi limonádé", "Húsleves"), gridNames(app, R.id.Menu_List_GV));
-        keys(app, R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_clear));
+        app.keys(R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_clear));
         assertEquals(all, menuCount(app));
 
         // an item with an upselling message: the message only the first time, the badge counts
         // 7378 = "SERT"
-        keys(app, R.id.Menu_Keyboard_KV, "7 PQRS", "3 DEF", "7 PQRS", "8 TUV");
+        app.keys(R.id.Menu_Keyboard_KV, "7 PQRS", "3 DEF", "7 PQRS", "8 TUV");
         assertEquals(Arrays.asList("Rántott sertésszelet"), gridNames(app, R.id.Menu_List_GV));
         app.click("Rántott sertésszelet");
         assertTrue(app.shows("Ajánlja mellé a házi limonádét!"));
@@ -83,18 +81,18 @@ public class OrderingJobsTest {
         assertEquals("2x", badge(app, "Rántott sertésszelet"));
 
         // an item marked so opens its detail at once
-        keys(app, R.id.Menu_Keyboard_KV, "6 MNO", "2 ABC", "7 PQRS");
+        app.keys(R.id.Menu_Keyboard_KV, "6 MNO", "2 ABC", "7 PQRS");
         app.click("Marhasteak");
         app.click(R.id.ItemDetail_Ok_BP);
         assertEquals("1x", badge(app, "Marhasteak"));
 
         // the switch key goes to the categories
-        keys(app, R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_categories));
+        app.keys(R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_categories));
         app.view(R.id.Category_List_GV);
         assertEquals(Arrays.asList("Ételek", "Italok"), gridNames(app, R.id.Category_List_GV));
 
         // back on the order screen the pending items are listed with their counts
-        back(app);
+        app.back();
         assertEquals(Arrays.asList("2 Rántott sertésszelet", "1 Marhasteak"), rows(app));
         assertTrue(app.view(R.id.Order_Send_BP).isEnabled());
     }
@@ -107,14 +105,14 @@ public class OrderingJobsTest {
         app.click(app.activity.getString(R.string.settings_keyboard_selector) + " " + app.activity.getString(R.string.settings_keyboard_t9));
         app.click(app.activity.getString(R.string.settings_keyboard_qwertz));
         // back to Main (the general options may need a second Back, code-gaps B4)
-        back(app);
-        while (app.find(v -> v.getId() == R.id.bpSettings) != null) back(app);
+        app.back();
+        while (app.find(v -> v.getId() == R.id.bpSettings) != null) app.back();
         openTable(app, "1");
         app.click(R.id.Order_Menu_BP);
-        keys(app, R.id.Menu_Keyboard_KV, "G", "U", "L");
+        app.keys(R.id.Menu_Keyboard_KV, "G", "U", "L");
         assertEquals(Arrays.asList("Gulyásleves"), gridNames(app, R.id.Menu_List_GV));
         // each word of the search matches the start of a word of the name
-        keys(app, R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_clear), "E", app.activity.getString(R.string.key_space), "B");
+        app.keys(R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_clear), "E", app.activity.getString(R.string.key_space), "B");
         assertEquals(Arrays.asList("Egri bikavér"), gridNames(app, R.id.Menu_List_GV));
     }
 
@@ -123,7 +121,7 @@ public class OrderingJobsTest {
         App app = App.loggedIn(bridge, "1234");
         openTable(app, "1");
         app.click(R.id.Order_Menu_BP);
-        keys(app, R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_categories));
+        app.keys(R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_categories));
         String up = app.activity.getString(R.string.key_up);
         // the starting level (1) is the top
         assertEquals(Arrays.asList("Ételek", "Italok"), gridNames(app, R.id.Category_List_GV));
@@ -131,9 +129,9 @@ public class OrderingJobsTest {
         assertEquals(Arrays.asList("Üdítők", "Borok"), gridNames(app, R.id.Category_List_GV));
         app.click("Borok");
         assertEquals(Arrays.asList("Vörösborok", "Fehérborok"), gridNames(app, R.id.Category_List_GV));
-        keys(app, R.id.Category_Keyboard_KV, up);
+        app.keys(R.id.Category_Keyboard_KV, up);
         assertEquals(Arrays.asList("Üdítők", "Borok"), gridNames(app, R.id.Category_List_GV));
-        keys(app, R.id.Category_Keyboard_KV, up);
+        app.keys(R.id.Category_Keyboard_KV, up);
         assertEquals(Arrays.asList("Ételek", "Italok"), gridNames(app, R.id.Category_List_GV));
 
         // a leaf shows its menu items; tapping one adds it
@@ -143,10 +141,10 @@ public class OrderingJobsTest {
         app.click("Húsleves");
         app.click("Húsleves");
         assertEquals("2x", badge(app, "Húsleves"));
-        keys(app, R.id.Category_Keyboard_KV, up);
+        app.keys(R.id.Category_Keyboard_KV, up);
         assertEquals(Arrays.asList("Levesek", "Főételek", "Köretek"), gridNames(app, R.id.Category_List_GV));
 
-        back(app);
+        app.back();
         assertEquals(Arrays.asList("2 Húsleves"), rows(app));
         // the menu button now opens the categories again, with the count
         app.click(R.id.Order_Menu_BP);
@@ -160,9 +158,9 @@ public class OrderingJobsTest {
         App app = App.loggedIn(bridge, "1234");
         openTable(app, "1");
         app.click(R.id.Order_Menu_BP);
-        keys(app, R.id.Menu_Keyboard_KV, "4 GHI", "8 TUV", "5 JKL");
+        app.keys(R.id.Menu_Keyboard_KV, "4 GHI", "8 TUV", "5 JKL");
         app.click("Gulyásleves");
-        keys(app, R.id.Menu_Keyboard_KV, "6 MNO", "2 ABC", "7 PQRS");
+        app.keys(R.id.Menu_Keyboard_KV, "6 MNO", "2 ABC", "7 PQRS");
         // Marhasteak opens its detail at once; it has no small portion
         app.click("Marhasteak");
         app.click(R.id.ItemDetail_SmallPortion);
@@ -172,7 +170,7 @@ public class OrderingJobsTest {
         app.click(app.activity.getString(R.string.itemdetail_sidedish));
         app.click("Hasábburgonya");
         app.click(R.id.ItemDetail_Ok_BP);
-        back(app);
+        app.back();
 
         // a pending item of the list opens its detail
         app.click("Gulyásleves");
@@ -237,7 +235,7 @@ public class OrderingJobsTest {
         app.click(R.id.Order_Menu_BP);
         app.click("Gulyásleves");
         app.click("Kóla");
-        back(app);
+        app.back();
         app.click(R.id.Order_Send_BP);
         // the expired licence shows its window after a send
         app.closeLicenceWindow();
@@ -253,7 +251,7 @@ public class OrderingJobsTest {
         openTable(app, "1");
         app.click(R.id.Order_Menu_BP);
         app.click("Gulyásleves");
-        back(app);
+        app.back();
         // a failing server: the retry sends again
         bridge.failNext("makeorder");
         app.click(R.id.Order_Send_BP);
@@ -268,7 +266,7 @@ public class OrderingJobsTest {
         bridge.orderDelay(8000);
         app.click(R.id.Order_Menu_BP);
         app.click("Kóla");
-        back(app);
+        app.back();
         app.click(R.id.Order_Send_BP);
         app.waitFor("slow network", () -> app.shows(app.activity.getString(R.string.alert_slow_internet_connection)));
         app.click(app.activity.getString(R.string.ok));
@@ -281,7 +279,7 @@ public class OrderingJobsTest {
         // sending again while the bridge still works on it (410): the order stays pending
         app.click(R.id.Order_Menu_BP);
         app.click("Húsleves");
-        back(app);
+        app.back();
         app.click(R.id.Order_Send_BP);
         app.waitFor("slow network", () -> app.shows(app.activity.getString(R.string.alert_slow_internet_connection)));
         app.click(app.activity.getString(R.string.ok));
@@ -301,7 +299,7 @@ public class OrderingJobsTest {
         app.click("Kóla");
         app.click("Gulyásleves");
         app.click("Hasábburgonya");
-        back(app);
+        app.back();
         app.click(R.id.Order_Send_BP);
         // lines where the menu's serving order rises: three groups
         RecyclerView list = (RecyclerView) app.view(R.id.lineslistview);
@@ -342,7 +340,7 @@ public class OrderingJobsTest {
         app.click(R.id.Order_Menu_BP);
         app.click("Kóla");
         app.click("Gulyásleves");
-        back(app);
+        app.back();
         app.click(R.id.Order_Send_BP);
         bridge.orderDelay(8000);
         app.click(R.id.lines_send);
@@ -512,10 +510,6 @@ public class OrderingJobsTest {
         return false;
     }
 
-    static void back(App app) {
-        app.activity.onBackPressed();
-        app.idle();
-    }
 
     /** The order list's rows as shown: each row's visible texts joined by spaces (the separator row is left out). */
     static List<String> rows(App app) {
@@ -537,14 +531,6 @@ public class OrderingJobsTest {
         }
     }
 
-    /** Presses the keys one after the other; the grid's filter answers from its own thread. */
-    static void keys(App app, int keyboardId, String... labels) {
-        for (String label : labels) {
-            key(app, keyboardId, label);
-        }
-        for (int i = 0; i < 5; i++) app.idle();
-    }
-
     /** How many items the menu grid holds. */
     static int menuCount(App app) {
         return ((GridView) app.view(R.id.Menu_List_GV)).getAdapter().getCount();
@@ -556,22 +542,6 @@ public class OrderingJobsTest {
         while (cell.findViewById(R.id.MenuItem_Badge) == null) cell = (View) cell.getParent();
         TextView badge = cell.findViewById(R.id.MenuItem_Badge);
         return badge.isShown() ? badge.getText().toString() : "";
-    }
-
-    /** Presses the key with this label: a touch down and up at its middle, as a finger would. */
-    static void key(App app, int keyboardId, String label) {
-        KeyboardView kv = (KeyboardView) app.view(keyboardId);
-        Keyboard.Key key = null;
-        for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
-            if (k.label != null && label.equals(k.label.toString())) key = k;
-        }
-        if (key == null) throw new AssertionError("no key " + label);
-        float x = kv.getPaddingLeft() + key.x + key.width / 2f;
-        float y = kv.getPaddingTop() + key.y + key.height / 2f;
-        long t = SystemClock.uptimeMillis();
-        kv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        kv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.idle();
     }
 
     /** The item names the grid shows. */

@@ -8,7 +8,6 @@ import android.inputmethodservice.KeyboardView;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -98,10 +97,6 @@ public class SettingsUpdateJobsTest {
         return app;
     }
 
-    private static void back(App app) {
-        app.activity.onBackPressed();
-        app.idle();
-    }
 
     /** Table 2 from the strip, then its order screen. */
     private static App order(App app) {
@@ -124,22 +119,6 @@ public class SettingsUpdateJobsTest {
         ((View) name.getParent()).findViewById(button).performClick();
         app.idle();
         return app;
-    }
-
-    /** A tap on the search keyboard's key with the code. */
-    private static void key(App app, int code) {
-        KeyboardView keyboard = (KeyboardView) app.view(R.id.Menu_Keyboard_KV);
-        for (Keyboard.Key k : keyboard.getKeyboard().getKeys()) {
-            if (k.codes[0] != code) continue;
-            float x = keyboard.getPaddingLeft() + k.x + k.width / 2f;
-            float y = keyboard.getPaddingTop() + k.y + k.height / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            keyboard.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            app.idle();
-            return;
-        }
-        fail("no key " + code);
     }
 
     /** Whether the menu search grid lists the item. */
@@ -172,19 +151,19 @@ public class SettingsUpdateJobsTest {
         app.click("Gulyásleves");
         assertTrue(ClickSounds.played.isEmpty());
         assertEquals(0, vibrated(app));
-        back(app);
+        app.back();
 
         settings(app).click(R.id.Setup_Settings_Sound_Enable);
-        back(app);
+        app.back();
         menuSearch(app).click("Gulyásleves");
         assertEquals(List.of(AudioManager.FX_KEY_CLICK), ClickSounds.played);
         assertEquals(0, vibrated(app));
-        back(app);
+        app.back();
 
         settings(app);
         assertTrue(((CheckBox) app.view(R.id.Setup_Settings_Sound_Enable_CB)).isChecked());
         app.click(R.id.Setup_Settings_Sound_Enable).click(R.id.Setup_Settings_Vibrate_Enable);
-        back(app);
+        app.back();
         menuSearch(app).click("Gulyásleves");
         assertEquals(1, ClickSounds.played.size());
         assertTrue(vibrated(app) > 0);
@@ -203,13 +182,13 @@ public class SettingsUpdateJobsTest {
         step(app, "Rendeléslista", R.id.Settings_Child_Decrease);
         assertTrue(app.texts().containsAll(List.of("Étlap oszlopai: 3", "Asztalok oszlopai: 2",
                 "Asztalnevek: 16", "Rendeléslista: 16")));
-        back(app);
+        app.back();
 
         app.click(R.id.Main_Tables_NewItem);
         app.waitFor("table map", () -> app.find(v -> v.getId() == R.id.Tables_GV) != null);
         assertEquals(2, ((GridView) app.view(R.id.Tables_GV)).getNumColumns());
         assertEquals(sp(16), ((TextView) app.view(R.id.TableItem_Number)).getTextSize(), 0.01);
-        back(app);
+        app.back();
 
         order(app);
         assertEquals(sp(16), ((TextView) app.view(R.id.OrderGroupItem_Name)).getTextSize(), 0.01);
@@ -238,21 +217,21 @@ public class SettingsUpdateJobsTest {
     @Test
     public void keyboardChoiceSwitchesTheMenuSearch() {
         App app = menuSearch(order(App.loggedIn(bridge, "1234")));
-        key(app, 4);
+        app.keys(R.id.Menu_Keyboard_KV, "4 GHI");
         app.waitFor("T9 search", () -> listed(app, "Húsleves") && listed(app, "Gulyásleves")
                 && !listed(app, "Marhasteak"));
-        back(app);
+        app.back();
 
         settings(app).click("Billentyűzet: T9").click("QWERTZ");
         assertTrue(app.shows("Billentyűzet: QWERTZ"));
-        back(app);
+        app.back();
         menuSearch(app);
         boolean letters = false;
         for (Keyboard.Key k : ((KeyboardView) app.view(R.id.Menu_Keyboard_KV)).getKeyboard().getKeys()) {
             letters |= k.codes[0] == 'Q';
         }
         assertTrue(letters);
-        key(app, 'H');
+        app.keys(R.id.Menu_Keyboard_KV, "H");
         app.waitFor("QWERTZ search", () -> listed(app, "Húsleves") && !listed(app, "Gulyásleves"));
     }
 
@@ -263,7 +242,7 @@ public class SettingsUpdateJobsTest {
         app.click(R.id.Main_GenericOptions_BP).click(R.id.bpAbout);
         assertEquals("2.1.15", ((TextView) app.view(R.id.Show_Client_Version_ETP)).getText().toString());
         assertEquals("1.4.2.0", ((TextView) app.view(R.id.Show_Bridge_Version_ETP)).getText().toString());
-        back(app);
+        app.back();
         assertNull(app.find(v -> v.getId() == R.id.bpAbout));
     }
 
@@ -273,9 +252,9 @@ public class SettingsUpdateJobsTest {
         String dish = bridge.touchMenu();
         app.click(R.id.Main_Tables_NewItem);
         app.waitFor("stored new menu", () -> stored(app, dish));
-        back(app);
+        app.back();
         menuSearch(order(app));
-        for (int code : new int[]{6, 2, 7, 4}) key(app, code);
+        app.keys(R.id.Menu_Keyboard_KV, "6 MNO", "2 ABC", "7 PQRS", "4 GHI");
         app.waitFor("new dish", () -> listed(app, dish));
     }
 

@@ -1,7 +1,5 @@
 package hu.belsarel.waiter;
 
-import android.inputmethodservice.Keyboard;
-import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Main screen's table jobs: table map, typed table, table strip and parties, takeaway, unsent orders, logout. */
@@ -72,8 +68,8 @@ public class TablesJobsTest {
         assertTrue(app.shows("Gulyásleves"));
         assertEquals("2", selectedTable());
         // The lane is remembered per waiter.
-        back();
-        back();
+        app.back();
+        app.back();
         app.click(s(R.string.ok));
         app.waitFor("login", () -> app.activity instanceof LoginFragmentActivity);
         pin("5678");
@@ -224,10 +220,10 @@ public class TablesJobsTest {
         tap(tile("1"));
         app.waitFor("order of table 1", () -> "1".equals(selectedTable()));
         addItem("Kóla");
-        back();
+        app.back();
         app.click(s(R.string.dialog_stash));
-        back();
-        back();
+        app.back();
+        app.back();
         assertTrue(app.shows(s(R.string.toast_logout_confirm) + " " + s(R.string.toast_confirm_stash_change_lost)));
         app.click(s(R.string.ok));
         app.waitFor("login", () -> app.activity instanceof LoginFragmentActivity);
@@ -242,7 +238,7 @@ public class TablesJobsTest {
         assertFalse(app.shows(question));
         assertNull(chip(R.id.Main_Tables_HLV, "1", null));
         // They are gone for good.
-        back();
+        app.back();
         app.click(s(R.string.ok));
         app.waitFor("login", () -> app.activity instanceof LoginFragmentActivity);
         pin("5678");
@@ -252,11 +248,11 @@ public class TablesJobsTest {
     @Test
     public void backLogsOutAtTheBridgeEvenWithoutNetwork() {
         app = App.loggedIn(bridge, "1234");
-        back();
+        app.back();
         assertTrue(app.shows(s(R.string.toast_logout_confirm)));
         app.click(s(R.string.cancel));
         assertTrue(app.activity instanceof MainFragmentActivity);
-        back();
+        app.back();
         app.click(s(R.string.ok));
         app.waitFor("login", () -> app.activity instanceof LoginFragmentActivity);
         assertEquals(0, bridge.sessionCount());
@@ -264,7 +260,7 @@ public class TablesJobsTest {
         pin("1234");
         bridge.stop();
         stopped = true;
-        back();
+        app.back();
         app.click(s(R.string.ok));
         app.waitFor("login", () -> app.activity instanceof LoginFragmentActivity);
         assertFalse(app.shows(s(R.string.progress_logout)));
@@ -296,11 +292,6 @@ public class TablesJobsTest {
         app.idle();
     }
 
-    private void back() {
-        app.activity.onBackPressed();
-        app.idle();
-    }
-
     /** Long press on the "+" of the table strip, then the keys and OK. */
     private void typeTable(String text) {
         app.view(R.id.Main_Tables_NewItem).performLongClick();
@@ -314,7 +305,7 @@ public class TablesJobsTest {
         app.click(R.id.Order_Menu_BP);
         app.waitFor("menu", () -> app.find(v -> v.getId() == R.id.Menu_List_GV) != null);
         app.click(name);
-        back();
+        app.back();
         app.waitFor(name + " in the order", () -> app.find(v -> v.getId() == R.id.Menu_List_GV) == null && app.shows(name));
     }
 
@@ -424,26 +415,8 @@ public class TablesJobsTest {
         return null;
     }
 
-    /** Presses the keys with these labels on the keyboard on screen. */
-    private void keys(String labels) {
-        KeyboardView kv = (KeyboardView) app.find(v -> v instanceof KeyboardView);
-        try {
-            Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-            m.setAccessible(true);
-            KeyboardView.OnKeyboardActionListener listener = (KeyboardView.OnKeyboardActionListener) m.invoke(kv);
-            for (char c : labels.toCharArray()) {
-                Keyboard.Key key = null;
-                for (Keyboard.Key k : kv.getKeyboard().getKeys()) {
-                    if (k.label != null && k.label.toString().equals(String.valueOf(c))) key = k;
-                }
-                if (key == null) fail("no key " + c);
-                listener.onPress(key.codes[0]);
-                listener.onKey(key.codes[0], key.codes);
-                listener.onRelease(key.codes[0]);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        app.idle();
+    /** Presses the keys of the text on the input dialog's keyboard. */
+    private void keys(String text) {
+        app.keys(R.id.dialogFragmentKeyboard, text.split(""));
     }
 }
