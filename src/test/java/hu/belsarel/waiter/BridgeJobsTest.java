@@ -2,13 +2,10 @@ package hu.belsarel.waiter;
 
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import hu.belsarel.bridge.BridgeServer;
 import hu.belsarel.waiter.activity.LoginFragmentActivity;
 import hu.belsarel.waiter.activity.MainFragmentActivity;
 import hu.belsarel.waiter.activity.SetupFragmentActivity;
@@ -21,19 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Setup, PIN login, session timeout and the licence window against the bridge stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
-    private BridgeServer bridge;
-
-    @Before
-    public void startBridge() {
-        bridge = App.bridge();
-    }
-
-    @After
-    public void stopBridge() {
-        bridge.stop();
-    }
-
+public class BridgeJobsTest extends BridgeTest {
     @Test
     public void setupChecksTheBridgeAndSavesTheSettings() {
         App app = App.start().setup(bridge.port());

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import hu.belsarel.bridge.BridgeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,19 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The order screen's jobs: menu search, categories, item detail, order list, send, serving-order lines. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderingJobsTest {
-    private BridgeServer bridge;
-
-    @Before
-    public void startBridge() {
-        bridge = App.bridge();
-    }
-
-    @After
-    public void stopBridge() {
-        bridge.stop();
-    }
-
+public class OrderingJobsTest extends BridgeTest {
     @Test
     public void menuSearchNarrowsTheGridAndAddsItems() {
         App app = App.loggedIn(bridge, "1234");

@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import hu.belsarel.bridge.BridgeServer;
 import hu.belsarel.update.UpdateServer;
 import hu.belsarel.waiter.activity.LoginFragmentActivity;
 import hu.belsarel.waiter.activity.MainFragmentActivity;
@@ -54,9 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings, About, the background menu refresh and the self-update, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsUpdateJobsTest.ClickSounds.class)
-public class SettingsUpdateJobsTest {
+public class SettingsUpdateJobsTest extends BridgeTest {
     private static final File PACKAGE = new File("stubs/server/waiter-update.apk");
-    private BridgeServer bridge;
     private UpdateServer updates;
 
     /** Robolectric's AudioManager shadow, also keeping the sound effects played. */
@@ -71,8 +69,7 @@ public class SettingsUpdateJobsTest {
     }
 
     @Before
-    public void startBridge() throws ReflectiveOperationException {
-        bridge = App.bridge();
+    public void clearCaches() throws ReflectiveOperationException {
         ClickSounds.played.clear();
         // The FileProvider keeps the files directory of the first test that used it; each test
         // has its own.
@@ -82,8 +79,7 @@ public class SettingsUpdateJobsTest {
     }
 
     @After
-    public void stopServers() {
-        bridge.stop();
+    public void stopUpdates() {
         if (updates != null) updates.stop();
     }
 

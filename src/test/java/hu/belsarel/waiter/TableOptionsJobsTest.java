@@ -8,8 +8,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import hu.belsarel.bridge.BridgeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,19 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The table options (payment, moving consumption, messages) from the PIN login on. */
 @RunWith(RobolectricTestRunner.class)
-public class TableOptionsJobsTest {
-    private BridgeServer bridge;
-
-    @Before
-    public void startBridge() {
-        bridge = App.bridge();
-    }
-
-    @After
-    public void stopBridge() {
-        bridge.stop();
-    }
-
+public class TableOptionsJobsTest extends BridgeTest {
     private static String s(App app, int id) {
         return app.activity.getString(id);
     }

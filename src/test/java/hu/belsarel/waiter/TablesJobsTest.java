@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import hu.belsarel.bridge.BridgeServer;
 import hu.belsarel.waiter.activity.LoginFragmentActivity;
 import hu.belsarel.waiter.activity.MainFragmentActivity;
 
@@ -28,19 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Main screen's table jobs: table map, typed table, table strip and parties, takeaway, unsent orders, logout. */
 @RunWith(RobolectricTestRunner.class)
-public class TablesJobsTest {
-    private BridgeServer bridge;
+public class TablesJobsTest extends BridgeTest {
     private App app;
     private boolean stopped;
 
-    @Before
-    public void startBridge() {
-        bridge = App.bridge();
-    }
-
     @After
+    @Override
     public void stopBridge() {
-        if (!stopped) bridge.stop();
+        if (!stopped) super.stopBridge();
     }
 
     @Test
