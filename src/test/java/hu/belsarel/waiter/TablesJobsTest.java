@@ -159,12 +159,23 @@ public class TablesJobsTest extends BridgeTest {
     }
 
     @Test
-    public void unsentItemsAreDiscardedKeptOrStashedOnATableSwitch() {
+    public void unsentItemsAreDiscardedKeptOrStashedOnBackAndOnATableSwitch() {
         app = App.loggedIn(bridge, "1234");
         openLanes();
         tap(tile("1"));
         app.waitFor("order of table 1", () -> "1".equals(selectedTable()));
         addItem("Ásványvíz");
+        // Back: discarding or stashing empties the order screen, and the stashed items come back.
+        app.back();
+        app.click(s(R.string.dialog_cancel));
+        assertNothingPending();
+        addItem("Ásványvíz");
+        app.back();
+        app.click(s(R.string.dialog_stash));
+        assertNothingPending();
+        openLanes();
+        tap(tile("1"));
+        app.waitFor("stashed items", () -> "1".equals(selectedTable()) && app.shows("Ásványvíz"));
         // Keep editing.
         app.click(R.id.Main_Tables_NewItem);
         app.click(s(R.string.dialog_continue));
@@ -300,6 +311,11 @@ public class TablesJobsTest extends BridgeTest {
         app.click(name);
         app.back();
         app.waitFor(name + " in the order", () -> app.find(v -> v.getId() == R.id.Menu_List_GV) == null && app.shows(name));
+    }
+
+    private void assertNothingPending() {
+        assertFalse(app.shows("Ásványvíz"));
+        assertFalse(app.view(R.id.Order_Send_BP).isEnabled());
     }
 
     private void openLanes() {

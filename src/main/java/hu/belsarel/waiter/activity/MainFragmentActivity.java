@@ -1586,7 +1586,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
                                 refreshPartyList(MainFragmentActivity.this);
                             }
 
-                            EventBusHelper.PostDefault(TAG, BusEventTypeEnum.BR_ORDER_CLEARED, BusEventResultTypeEnum.ACTION);
+                            EventBusHelper.PostDefault(OrderFragment.TAG, BusEventTypeEnum.BR_ORDER_CLEARED, BusEventResultTypeEnum.ACTION);
                         }
 
                         @Override
@@ -1597,7 +1597,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
                         public void onNeutralButtonClicked(int i) {
                             getDataUtil().stashOrders(getActiveTable(MainFragmentActivity.this));
                             getDataUtil().setOrderList(null);
-                            EventBusHelper.PostDefault(TAG, BusEventTypeEnum.BR_ORDER_CLEARED, BusEventResultTypeEnum.ACTION);
+                            EventBusHelper.PostDefault(OrderFragment.TAG, BusEventTypeEnum.BR_ORDER_CLEARED, BusEventResultTypeEnum.ACTION);
                         }
                     });
                 } else {
