@@ -117,8 +117,19 @@ public class SimpleDialogFragment extends DialogFragment {
             root.addView(messageView);
         }
 
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        // One row where the buttons fit in the dialog's width, else one under the other.
+        LinearLayout buttons = new LinearLayout(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setOrientation(HORIZONTAL);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+                if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                        && getMeasuredWidth() > MeasureSpec.getSize(widthMeasureSpec)) {
+                    setOrientation(VERTICAL);
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        };
         buttons.setGravity(Gravity.END);
         addButton(buttons, args.getString(ARG_NEUTRAL), new View.OnClickListener() {
             @Override
