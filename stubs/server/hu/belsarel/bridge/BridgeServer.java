@@ -75,8 +75,9 @@ public class BridgeServer {
     private int addedMenuItems = 0;
     private long orderDelay = 0;
     private volatile LongSupplier clientTurns;
-    // path start of the next call to fail with HTTP 500
+    // path start of the next call to fail, and the HTTP status it fails with
     private String failNext;
+    private int failStatus;
 
     private static class Party {
         final int waiterId;
@@ -239,9 +240,10 @@ public class BridgeServer {
         this.clientTurns = clientTurns;
     }
 
-    /** The next call whose path starts with this answers HTTP 500 with no body. */
-    public synchronized void failNext(String pathStart) {
+    /** The next call whose path starts with this answers this HTTP status with no body. */
+    public synchronized void failNext(String pathStart, int status) {
         failNext = pathStart;
+        failStatus = status;
     }
 
     // ----- HTTP -----
@@ -256,7 +258,7 @@ public class BridgeServer {
             synchronized (this) {
                 if (failNext != null && path.startsWith(failNext)) {
                     failNext = null;
-                    exchange.sendResponseHeaders(500, -1);
+                    exchange.sendResponseHeaders(failStatus, -1);
                     exchange.close();
                     return;
                 }

@@ -126,7 +126,11 @@ public class App {
     }
 
     public App setup(int port) {
-        type(R.id.Setup_Mac_ETP, MAC).type(R.id.Setup_URL_ETP, "http://127.0.0.1")
+        return setup("http://127.0.0.1", port);
+    }
+
+    public App setup(String url, int port) {
+        type(R.id.Setup_Mac_ETP, MAC).type(R.id.Setup_URL_ETP, url)
                 .type(R.id.Setup_Settings_Port_ETP, "" + port).type(R.id.Setup_Settings_Timeout_ETP, "5")
                 .click(R.id.Setup_Save_BP);
         waitFor("login screen", () -> activity.findViewById(R.id.Login_Password_ETP) != null);
@@ -175,6 +179,13 @@ public class App {
             }
             launch(next);
         }
+    }
+
+    /** The device is turned: the screen is built again from its saved state. */
+    public void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
     }
 
     public void waitFor(String what, BooleanSupplier condition) {

@@ -21,9 +21,10 @@ import static org.junit.Assert.assertTrue;
 public class BridgeJobsTest extends BridgeTest {
     @Test
     public void setupChecksTheBridgeAndSavesTheSettings() {
-        App app = App.start().setup(bridge.port());
+        // a host name with a hyphen (the test's hosts file points it at this machine)
+        App app = App.start().setup("http://waiter-bridge.example", bridge.port());
         assertTrue(app.activity instanceof LoginFragmentActivity);
-        assertEquals("http://127.0.0.1:" + bridge.port() + "/klinngbridge/", AppConf.getBridgeURL());
+        assertEquals("http://waiter-bridge.example:" + bridge.port() + "/klinngbridge/", AppConf.getBridgeURL());
         assertEquals(App.MAC, AppConf.getMacAddress());
         assertEquals(5000, AppConf.getTimeoutMs());
     }

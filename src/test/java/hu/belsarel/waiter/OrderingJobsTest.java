@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import hu.belsarel.waiter.utils.AppConf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,11 +44,12 @@ public class OrderingJobsTest extends BridgeTest {
         app.waitFor("menu", () -> app.find(v -> v.getId() == R.id.Menu_List_GV) != null);
         int all = menuCount(app);
         assertEquals(11, all);
-        // T9 (the default): 4 8 5 spell "GUL"; searches here avoid accented letters, which the test
-        // JVM's regex takes for word breaks in names (a device's does not)
-        app.keys(R.id.Menu_Keyboard_KV, "4 GHI", "8 TUV", "5 JKL");
+        // T9 (the default): 4 8 5 spell "GUL", and 9 2 7 go on over the accented letter to "GULYÁS"
+        app.keys(R.id.Menu_Keyboard_KV, "4 GHI", "8 TUV", "5 JKL", "9 WXYZ", "2 ABC", "7 PQRS");
         assertEquals(Arrays.asList("Gulyásleves"), gridNames(app, R.id.Menu_List_GV));
         String backspace = app.activity.getString(R.string.key_backspace);
+        app.keys(R.id.Menu_Keyboard_KV, backspace, backspace, backspace);
+        assertEquals(Arrays.asList("Gulyásleves"), gridNames(app, R.id.Menu_List_GV));
         app.keys(R.id.Menu_Keyboard_KV, backspace, backspace);
         assertEquals(Arrays.asList("Gulyásleves", "Hasábburgonya", "Házi limonádé", "Húsleves"), gridNames(app, R.id.Menu_List_GV));
         app.keys(R.id.Menu_Keyboard_KV, app.activity.getString(R.string.key_clear));
@@ -237,8 +239,15 @@ public class OrderingJobsTest extends BridgeTest {
         app.click(R.id.Order_Menu_BP);
         app.click("Gulyásleves");
         app.back();
+        // the bridge's own error is shown, and the order waits to be sent again as it was
+        int unique = AppConf.getOrderUniqueId();
+        bridge.failNext("makeorder", 500);
+        app.click(R.id.Order_Send_BP);
+        app.waitFor("server error", () -> app.shows(app.activity.getString(R.string.alert_internalservererror)));
+        assertEquals(unique, AppConf.getOrderUniqueId());
+        app.click(app.activity.getString(R.string.ok));
         // a failing server: the retry sends again
-        bridge.failNext("makeorder");
+        bridge.failNext("makeorder", 503);
         app.click(R.id.Order_Send_BP);
         app.waitFor("retry", () -> app.shows(app.activity.getString(R.string.toast_order)));
         assertTrue(rows(app).contains("1 Gulyásleves"));
@@ -308,10 +317,22 @@ public class OrderingJobsTest extends BridgeTest {
         // Kóla dragged onto the third serving group goes to its end
         dragTo(app, list.getChildAt(1), R.id.lines_container3);
         assertEquals(Arrays.asList("Ásványvíz", "—", "Gulyásleves", "—", "Hasábburgonya", "Kóla"), linerRows(app));
+        // spreading two fingers over the top of the last row adds a line above it
+        pinch(app, list, list.getChildAt(5).getTop() + 3, 200, 300);
+        assertEquals(Arrays.asList("Ásványvíz", "—", "Gulyásleves", "—", "Hasábburgonya", "—", "Kóla"), linerRows(app));
+        // two whole serving groups leave the order: their lines go with them
+        app.back();
+        for (String name : Arrays.asList("Gulyásleves", "Hasábburgonya")) {
+            clickRow(app, "1 " + name);
+            row(app, name).findViewById(R.id.OrderItem_Remove).performClick();
+            app.idle();
+        }
+        app.click(R.id.Order_Send_BP);
+        assertEquals(Arrays.asList("Ásványvíz", "—", "Kóla"), linerRows(app));
 
         app.click(R.id.lines_send);
         app.closeLicenceWindow();
-        assertEquals(Arrays.asList("Ásványvíz 1", "Gulyásleves 2", "Hasábburgonya 3", "Kóla 3"), bridgeServingGroups("1"));
+        assertEquals(Arrays.asList("Ásványvíz 1", "Kóla 2"), bridgeServingGroups("1"));
         app.waitFor("consumption", () -> rows(app).contains("1 x 1 Kóla"));
         assertFalse(app.find(v -> v.getId() == R.id.lineslistview) != null);
         assertFalse(app.view(R.id.Order_Send_BP).isEnabled());

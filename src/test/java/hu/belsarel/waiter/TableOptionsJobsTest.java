@@ -1,5 +1,6 @@
 package hu.belsarel.waiter;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The table options (payment, moving consumption, messages) from the PIN login on. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +80,14 @@ public class TableOptionsJobsTest extends BridgeTest {
         assertEquals(s(app, R.string.payment_card_checked), ((TextView) app.view(R.id.bpCard)).getText().toString());
         assertTrue(app.view(R.id.bpSend).isEnabled());
 
-        // The bridge fails once: a retry is offered.
-        bridge.failNext("table/2/party/0/close");
+        // The bridge fails with its own error: that error is shown, and nothing is paid.
+        bridge.failNext("table/2/party/0/close", 500);
+        app.click(R.id.bpSend);
+        app.waitFor("server error", () -> app.shows(s(app, R.string.alert_internalservererror)));
+        assertTrue(bridge.payments().isEmpty());
+        app.click(s(app, R.string.ok));
+        // It fails once more, unlike its own errors: a retry is offered.
+        bridge.failNext("table/2/party/0/close", 503);
         app.click(R.id.bpSend);
         app.waitFor("retry", () -> app.shows(s(app, R.string.toast_payment_failed)));
         assertTrue(bridge.payments().isEmpty());
@@ -131,6 +139,12 @@ public class TableOptionsJobsTest extends BridgeTest {
         app.waitFor("standard messages", () -> app.shows("Az asztal fizetni szeretne."));
         app.click("Az asztal fizetni szeretne.");
         assertEquals("Az asztal fizetni szeretne.", ((EditText) app.view(R.id.Message_ET)).getText().toString());
+        // The bridge fails with its own error: that error is shown, and the message is sent again.
+        bridge.failNext("inboundmessages", 500);
+        app.click(R.id.Send_Message_BP);
+        app.waitFor("server error", () -> app.shows(s(app, R.string.alert_internalservererror)));
+        app.click(s(app, R.string.ok));
+        assertTrue(bridge.messages().isEmpty());
         app.click(R.id.Send_Message_BP);
         app.waitFor("sent", () -> s(app, R.string.toast_send_inbound_message_success).equals(App.toast()));
         assertEquals("{\"fromTableCode\":\"2\",\"fromTableGroup\":\"0\",\"toTargetCode\":\"PULT\","
@@ -215,5 +229,40 @@ public class TableOptionsJobsTest extends BridgeTest {
         assertEquals("[Rántott sertésszelet, Húsleves]", items("22", "0"));
         assertEquals("[Házi limonádé]", items("22", "1"));
         assertEquals("[Ásványvíz]", items("3", "0"));
+    }
+
+    @Test
+    public void paymentAndMessageKeepTheirTableWhenTheDeviceTurns() {
+        App app = optionsOfTable2();
+        app.click(s(app, R.string.options_payment));
+        app.waitFor("payment", () -> has(app, R.id.bpCash));
+        app.rotate();
+        assertEquals("2/0", ((TextView) app.view(R.id.tvTableId)).getText().toString());
+        app.click(R.id.bpCash).click(R.id.bpSend);
+        app.waitFor("paid", () -> !has(app, R.id.bpCash));
+        assertEquals("2 0", bridge.payments().get(0).get("tableCode").getAsString() + " "
+                + bridge.payments().get(0).get("partyCode").getAsString());
+
+        openTable(app, "22", "Rántott sertésszelet");
+        app.click(R.id.Order_Settings_BP).click(s(app, R.string.options_send_message));
+        app.waitFor("targets loaded", () -> has(app, R.id.Message_Target_BP)
+                && !app.shows(s(app, R.string.progress_getinboundtargets)));
+        app.rotate();
+        // Both lists turn while they load; a tap on a row still reaches the message.
+        app.view(R.id.Standard_Messages_BP).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.rotate();
+        app.waitFor("standard messages", () -> app.shows("Az asztal fizetni szeretne."));
+        app.click("Az asztal fizetni szeretne.");
+        app.view(R.id.Message_Target_BP).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.rotate();
+        app.waitFor("targets", () -> app.shows("Konyha"));
+        app.click("Konyha");
+        assertEquals("Konyha", ((TextView) app.view(R.id.Message_Target_BP)).getText().toString());
+        app.click(R.id.Send_Message_BP);
+        app.waitFor("sent", () -> !has(app, R.id.Message_ET));
+        assertEquals("22 KONYHA Az asztal fizetni szeretne.", bridge.messages().get(0).get("fromTableCode").getAsString()
+                + " " + bridge.messages().get(0).get("toTargetCode").getAsString() + " " + bridge.messages().get(0).get("text").getAsString());
     }
 }

@@ -211,6 +211,12 @@ public class TablesJobsTest extends BridgeTest {
         app.controller.pause().stop().destroy();
         login("1234");
         app.waitFor("unsent orders", () -> app.shows(s(R.string.unsent_orders_title)));
+        // Turned now, the window closes; the items stay saved and are offered at the next start.
+        app.rotate();
+        assertFalse(app.shows(s(R.string.unsent_orders_title)));
+        app.controller.pause().stop().destroy();
+        login("1234");
+        app.waitFor("unsent orders", () -> app.shows(s(R.string.unsent_orders_title)));
         assertTrue(((TextView) app.view(R.id.textview_unsentordersdialog_tablecode)).getText().toString().contains("1"));
         app.click(R.id.button_unsent_orders_btn_ok);
         press(chip(R.id.Main_Tables_HLV, "1", null));

@@ -401,7 +401,10 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	public void onPause() {
-		EventBusHelper.UnregisterDefault(this);
+		// onResume registers on the private http bus again.
+		if (httpEventBus.isRegistered(this)) {
+			httpEventBus.unregister(this);
+		}
 		super.onPause();
 	}
 

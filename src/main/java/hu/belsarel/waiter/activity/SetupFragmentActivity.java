@@ -17,6 +17,7 @@ import de.greenrobot.event.EventBus;
 import hu.belsarel.waiter.R;
 import hu.belsarel.waiter.dialog.BelsarelErrorDialog;
 import hu.belsarel.waiter.event.BusEvent;
+import hu.belsarel.waiter.event.BusEventTypeEnum;
 import hu.belsarel.waiter.helpers.AnalyticsHelper;
 import hu.belsarel.waiter.net.HttpManager;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
@@ -138,9 +139,11 @@ public class SetupFragmentActivity extends BaseFragmentActivity {
 
 	public void onEventMainThread(BusEvent busEvent) {
 
-		// Dismissed for every event, before the tag check, including replies to the online check
-		// sent from onResume.
-		UIUtil.dismissProgressDialogFragment(progressDialog);
+		// Only the bridge check that Save started shows the progress dialog, so only its reply
+		// dismisses it; a reply to the online check sent from onResume leaves it open.
+		if (busEvent.getEventType() == BusEventTypeEnum.HTTP_CHECKBRIDGEURL) {
+			UIUtil.dismissProgressDialogFragment(progressDialog);
+		}
 
 		if (!TAG.equals(busEvent.getSourceTag())) {
 			return;
@@ -259,7 +262,7 @@ public class SetupFragmentActivity extends BaseFragmentActivity {
 			timeout = Integer.valueOf(mSetupSettingsTimeoutETP.getText().toString());
 		} catch (Exception ignore) {}
 
-		Pattern uriRegex = Pattern.compile("https?:\\/\\/(([a-zA-Z0-9])+\\.)+([a-zA-Z0-9])+(\\/([a-zA-Z0-9])+)*");
+		Pattern uriRegex = Pattern.compile("https?:\\/\\/(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9-])+(\\/([a-zA-Z0-9])+)*");
 
 		// the MAC field must contain at least one non-whitespace character
 		String mac = mSetupMacETP.getText().toString();

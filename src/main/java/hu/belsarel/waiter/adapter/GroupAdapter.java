@@ -92,6 +92,8 @@ public class GroupAdapter extends BaseAdapter {
 
 			if (item.getPartyId() != null) {
 				holder.partyLabel.setText(item.getPartyId());
+			} else {
+				holder.partyLabel.setText("");
 			}
 
 			if (GroupEnum.TABLE.equals(type)) {

@@ -102,13 +102,17 @@ public class PropertyAdapter extends BaseExpandableListAdapter {
 
             }
 
-            // A no-op listener consumes the click, so groups with fewer than two items do not expand
+            // A no-op listener consumes the click, so groups with fewer than two items do not expand;
+            // a reused row of such a group lets the click through again.
             if (groupItem.getItems()==null || groupItem.getItems().size()<2) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
+                convertView.setClickable(false);
             }
 
         }

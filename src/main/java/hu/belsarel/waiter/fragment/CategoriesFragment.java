@@ -263,8 +263,11 @@ public class CategoriesFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
 
-        // This returns to the top-level categories, so actualRoot is null on the next attach.
-        resetData();
+        // This returns to the top-level categories, so actualRoot is null on the next attach. A
+        // fragment that never built its view has nothing to reset.
+        if (mCategoryGridAdapter != null) {
+            resetData();
+        }
     }
 
     /*****************************************************************************

@@ -62,9 +62,11 @@ public class InboundMessageFragment extends BaseFragment {
     ButtonPlus mSendMessageBP;
 
     /**
-     * Set only by newInstance. It supplies the table and party ids sent with the message.
+     * Read from the arguments that newInstance sets. It supplies the table and party ids sent with
+     * the message.
      */
     private GroupItem mGroupItem;
+    private static final String BUNDLE_GROUPITEM = "BundleItem";
     /**
      * Target picked in the target list. It stays null until the user picks one there.
      */
@@ -84,8 +86,8 @@ public class InboundMessageFragment extends BaseFragment {
     private boolean lastTargetIsValid = false;
 
     /**
-     * The callbacks are kept in fields and handed to the opened list screens. Their Boolean result
-     * is always null.
+     * The callbacks are kept in fields and handed to the opened list screens; a list screen that
+     * the system re-created takes them from here. Their Boolean result is always null.
      */
     public Function standardMessageCallback;
     public Function inboundTargetCallback;
@@ -94,9 +96,11 @@ public class InboundMessageFragment extends BaseFragment {
      * Prepare the inbound message class instance.
      */
     public static InboundMessageFragment newInstance(GroupItem groupItem) {
-        // The group item is assigned directly, not through an arguments bundle.
+        // The group item travels in the arguments, so it survives re-creation.
         InboundMessageFragment fragment = new InboundMessageFragment();
-        fragment.mGroupItem = groupItem;
+        Bundle args = new Bundle();
+        args.putParcelable(BUNDLE_GROUPITEM, groupItem);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -111,14 +115,14 @@ public class InboundMessageFragment extends BaseFragment {
             httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
         }
 
-        // show progress dialog only, if we have a valid http manager
+        // show progress dialog and ask, only if we have a valid http manager (a re-created screen
+        // is attached before the activity has one)
         if (httpManager != null) {
             progressDialog = UIUtil.showProgressDialogFragment(getContext(), getChildFragmentManager(),
                     WaiterApplication.getContext().getString(R.string.progress_getinboundtargets));
+            // The result arrives later on the event bus as HTTP_INBOUNDTARGETS tagged with TAG.
+            httpManager.inboundTargets(TAG);
         }
-
-        // The result arrives later on the event bus as HTTP_INBOUNDTARGETS tagged with TAG.
-        httpManager.inboundTargets(TAG);
     }
 
     /**
@@ -161,8 +165,9 @@ public class InboundMessageFragment extends BaseFragment {
                     AppConf.setLastTarget(lastTargetCode);
                 }
 
-                // send the inbound message to the backend
-                httpManager.sendInboundMessage(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), lastTargetCode, message);
+                // send the inbound message to the backend, with a valid http manager only
+                if (httpManager != null)
+                    httpManager.sendInboundMessage(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), lastTargetCode, message);
             } catch (NumberFormatException e) {
 
             }
@@ -182,47 +187,51 @@ public class InboundMessageFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_inbound_message, container, false);
+        mGroupItem = getArguments().getParcelable(BUNDLE_GROUPITEM);
 
         // Binds the annotated fields to the views. Until this runs, those fields are null.
         ButterKnife.inject(this, view);
+
+        // Called by the standard messages screen with the chosen text. That text replaces the
+        // whole message field. Made with the view, so that a list screen re-created by the system
+        // finds it here.
+        standardMessageCallback = new Function<String, Boolean>() {
+            @Override
+            public Boolean apply(String message) {
+                String text = message;
+                mMessageET.setText(text);
+
+                return null;
+            }
+        };
 
         // if the standard messages button is pressed
         mStandardMessagesBP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Called by the standard messages screen with the chosen text. That text replaces
-                // the whole message field.
-                standardMessageCallback = new Function<String, Boolean>() {
-                    @Override
-                    public Boolean apply(String message) {
-                        String text = message;
-                        mMessageET.setText(text);
-
-                        return null;
-                    }
-                };
                 // open standard messages list
                 ((BaseFragmentActivity) getActivity()).openFragment(
                         "fragment.StandardMessagesFragment", standardMessageCallback);
             }
         });
 
+        inboundTargetCallback = new Function<JsonStructInboundTarget, Boolean>() {
+            @Override
+            public Boolean apply(JsonStructInboundTarget target) {
+                // Picking a target clears the saved-target flag. sendMessage then sends and
+                // stores the code of this target.
+                mTarget = target;
+                mMessageTargetBP.setText(mTarget.getName());
+                lastTargetIsValid = false;
+
+                return null;
+            }
+        };
+
         // if the message target button is pressed
         mMessageTargetBP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                inboundTargetCallback = new Function<JsonStructInboundTarget, Boolean>() {
-                    @Override
-                    public Boolean apply(JsonStructInboundTarget target) {
-                        // Picking a target clears the saved-target flag. sendMessage then sends
-                        // and stores the code of this target.
-                        mTarget = target;
-                        mMessageTargetBP.setText(mTarget.getName());
-                        lastTargetIsValid = false;
-
-                        return null;
-                    }
-                };
                 // open target list
                 ((BaseFragmentActivity) getActivity()).openFragment(
                         InboundTargetsFragment.TAG, inboundTargetCallback);
@@ -256,14 +265,12 @@ public class InboundMessageFragment extends BaseFragment {
      * Handle the HTTP results and belsarel errors of this fragment.
      */
     public void onEventMainThread(BusEvent event) {
-        // Runs before the tag check, so any bus event, even one meant for another screen, closes
-        // this screen's progress dialog.
-        UIUtil.dismissProgressDialogFragment(progressDialog);
-
-        // Events raised by other screens are ignored past this point.
+        // Events raised by other screens are ignored, and leave this screen's progress dialog open.
         if (!TAG.equals(event.getSourceTag())) {
             return;
         }
+
+        UIUtil.dismissProgressDialogFragment(progressDialog);
 
         switch (event.getResultType()) {
             case OK: {

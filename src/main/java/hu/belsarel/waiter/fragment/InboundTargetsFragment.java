@@ -51,7 +51,8 @@ public class InboundTargetsFragment extends BaseFragment {
     private DialogFragment progressDialog;
     private HttpManager httpManager;
     /**
-     * Set by newInstance and called when a row is tapped.
+     * Set by newInstance and called when a row is tapped. A list re-created by the system takes
+     * the message screen's callback instead.
      */
     public Function targetCallback;
 
@@ -64,14 +65,13 @@ public class InboundTargetsFragment extends BaseFragment {
             httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
         }
 
-        // show progress dialog only, if we have a valid http manager
+        // show progress dialog and ask, only if we have a valid http manager
         if (httpManager != null) {
             progressDialog = UIUtil.showProgressDialogFragment(getContext(), getChildFragmentManager(),
                     WaiterApplication.getContext().getString(R.string.progress_getinboundtargets));
+            // The result comes back on the bus as HTTP_INBOUNDTARGETS tagged with TAG.
+            httpManager.inboundTargets(TAG);
         }
-
-        // The result comes back on the bus as HTTP_INBOUNDTARGETS tagged with TAG.
-        httpManager.inboundTargets(TAG);
     }
 
     /**
@@ -265,6 +265,10 @@ public class InboundTargetsFragment extends BaseFragment {
                 public void onClick(View view) {
                     // The callback updates the message screen first. This list then closes itself.
                     // The callback's return value is ignored.
+                    if (targetCallback == null) {
+                        targetCallback = ((InboundMessageFragment) getOuterFragment().getFragmentManager()
+                                .findFragmentByTag(InboundMessageFragment.TAG)).inboundTargetCallback;
+                    }
                     targetCallback.apply(target);
 
                     closeTargetsFragment(getOuterFragment());

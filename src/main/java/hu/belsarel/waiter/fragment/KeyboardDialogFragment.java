@@ -32,7 +32,6 @@ import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 import hu.belsarel.waiter.R;
-import hu.belsarel.waiter.utils.AppConf;
 
 import java.util.ArrayList;
 
@@ -383,10 +382,9 @@ public class KeyboardDialogFragment extends SimpleDialogFragment {
     @Override
     public void onDestroyView() {
         // Must run before ButterKnife.reset, which sets dialogFragmentInputET to null.
+        // The soft keyboard that type 0 showed goes with the dialog, whichever way it closed.
         if (type == 0) {
-            if (AppConf.isTableNameAsLabelEnabled()) {
-                inputMethodManager.hideSoftInputFromWindow(dialogFragmentInputET.getWindowToken(), 0);
-            }
+            inputMethodManager.hideSoftInputFromWindow(dialogFragmentInputET.getWindowToken(), 0);
         }
         ButterKnife.reset(this);
         super.onDestroyView();

@@ -158,12 +158,12 @@ public class LanesDialogFragment extends DialogFragment {
 
     public void onEventMainThread(BusEvent busEvent) {
 
-        // The progress dialog is closed for every bus event, before the source tag is checked.
-        UIUtil.dismissProgressDialogFragment(progressDialog);
-
-        // Only replies to requests sent with this fragment's TAG are handled.
+        // Only replies to requests sent with this fragment's TAG are handled, and only they close
+        // the progress dialog.
         if (!TAG.equals(busEvent.getSourceTag()))
             return;
+
+        UIUtil.dismissProgressDialogFragment(progressDialog);
 
         switch (busEvent.getResultType()) {
             case OK:
@@ -260,10 +260,11 @@ public class LanesDialogFragment extends DialogFragment {
         try {
             int userName = AppConf.getWaiterId();
             String s = AppConf.getLane(userName);
-            // indexOf returns -1 when the saved lane is not among the current names. Any exception
-            // here is logged, and the pager keeps its default page.
-            int currentLane = laneNames.indexOf(s);
-            mLanesTablesVP.setCurrentItem(currentLane);
+            // The saved lane is trimmed, so the names are compared trimmed; with no match the pager
+            // keeps its default page. Any exception here is logged.
+            for (int currentLane = 0; currentLane < laneNames.size(); currentLane++) {
+                if (laneNames.get(currentLane) != null && laneNames.get(currentLane).trim().equals(s)) mLanesTablesVP.setCurrentItem(currentLane);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,12 +37,12 @@ class LanesDialogTablesFragment$1$1 implements ISimpleDialogListener {
     // A null or empty name only shows a toast.
     if (tableName != null && !"".equals(tableName)) {
       try {
-        // If the name matches more than one table, the exception is swallowed. The result stays
-        // null, so the name is treated as a new table.
+        // A name that matches more than one table only shows a toast, and no table is created.
         tableAtEnteredName = WaiterApplication.getDataUtil().isExistTable(tableName);
 
       } catch (MultipleTableNamesFoundException e) {
-
+        Toast.makeText(outer.fragment.getActivity(), outer.fragment.getString(R.string.toast_multiple_fitting_tables), Toast.LENGTH_LONG).show();
+        return;
       }
       if (tableAtEnteredName != null) {
         // Tables with status 30 are refused with a toast instead of being selected.

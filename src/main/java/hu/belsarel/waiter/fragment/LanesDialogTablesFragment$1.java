@@ -32,8 +32,7 @@ class LanesDialogTablesFragment$1 implements AdapterView.OnItemClickListener {
       SimpleDialogFragment newTableFrag = UIUtil.showEditTextDialog(fragment.getActivity(), fragment.getChildFragmentManager(), 3, fragment.getString(R.string.information), fragment.getString(R.string.newtable));
       newTableFrag.setSimpleDialogListener(new LanesDialogTablesFragment$1$1(this, newTableFrag));
     } else {
-      // Both branches report the same analytics event.
-      AnalyticsHelper.ReportEvent("Lanes", "Add_table_tapped");
+      AnalyticsHelper.ReportEvent("Lanes", "Table");
       // Status-30 tables are ignored here without a message, unlike the name-entry path, which
       // shows a toast.
       if (((TableItem) LanesDialogTablesFragment.getTables(fragment).get(i)).getTableStatus() != 30) {

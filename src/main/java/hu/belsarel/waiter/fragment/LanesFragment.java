@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -139,11 +139,13 @@ public class LanesFragment extends BaseFragment {
 
             }
         });
-        // Reopens the lane stored for this waiter. When no title matches, indexOf returns -1 and
-        // ViewPager clamps it to the first page.
+        // Reopens the lane stored (trimmed) for this waiter. When no title matches, the pager stays
+        // on the first page.
         try {
             String curLanes = AppConf.getLane(AppConf.getWaiterId());
-            mLanesTablesVP.setCurrentItem(titles.indexOf(curLanes));
+            for (int i = 0; i < titles.size(); i++) {
+                if (titles.get(i) != null && titles.get(i).trim().equals(curLanes)) mLanesTablesVP.setCurrentItem(i);
+            }
         } catch (Exception e)   {
             e.printStackTrace();
         }
@@ -259,7 +261,7 @@ public class LanesFragment extends BaseFragment {
      * Pages over two parallel lists: items.get(i) holds the tables and titles.get(i) the title of
      * lane i. Both lists must be the same size, because the count comes from items only.
      */
-    public static class LanesAdapter extends  FragmentPagerAdapter {
+    public static class LanesAdapter extends  FragmentStatePagerAdapter {
 
         private ArrayList<ArrayList<TableItem>> items;
         private ArrayList<String> titles;
@@ -280,8 +282,8 @@ public class LanesFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // FragmentPagerAdapter keeps the fragments it has created in the FragmentManager, so
-            // this runs only for positions that have no fragment yet.
+            // FragmentStatePagerAdapter keeps no fragment across adapters, so a reload builds every
+            // page again from the new data and listener.
             TablesFragment fragment = TablesFragment.newInstance(items.get(position), titles.get(position));
             fragment.setTableListener(tableListener);
             return fragment;

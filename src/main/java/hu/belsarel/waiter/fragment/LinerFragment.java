@@ -409,10 +409,15 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 			if (savedList.get(i).isLine()) {
 				if (savedList.get(i+1).isLine()) {
 					savedList.remove(i+1);
+					// the line that moved up is checked against this one again
+					i--;
 				}
 			}
 		}
-		// Remove a line from the end, otherwise from the start
+		// Remove a line from the end, otherwise from the start; an empty list has none
+		if (savedList.isEmpty()) {
+			return savedList;
+		}
 		if (savedList.get(savedList.size()-1).isLine()) {
 			savedList.remove(savedList.size()-1);
 		} else if (savedList.get(0).isLine()){

@@ -356,13 +356,17 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 	}
 
 	private void reloadData(boolean regenerateAdapter) {
-		// The adapter is created once. Later calls hand it the current list and refresh it.
+		// The adapter is created once. Later calls hand it the current list and refresh it, and a
+		// view created again gets it too.
 		if (orderAdapter == null) {
 			orderAdapter = new OrderSplitAdapter(getActivity(), consumptionList, this);
 			mOrderListELV.setAdapter(orderAdapter);
 		} else {
 			orderAdapter.setGroupItems(consumptionList);
 			orderAdapter.notifyDataSetChanged();
+			if (mOrderListELV.getExpandableListAdapter() != orderAdapter) {
+				mOrderListELV.setAdapter(orderAdapter);
+			}
 		}
 
 		if (regenerateAdapter) {

@@ -40,6 +40,7 @@ import hu.belsarel.waiter.widget.ButtonPlus;
  */
 public class PaymentFragment extends BaseFragment {
     public static final String TAG = "fragment.PaymentFragment";
+    private static final String BUNDLE_GROUPITEM = "BundleItem";
 
     private HttpManager httpManager;
     private GroupItem mGroupItem;
@@ -60,11 +61,14 @@ public class PaymentFragment extends BaseFragment {
     ButtonPlus mSendingBP;
 
     /**
-     * groupItem is stored only in a field. initUI reads it right away, so it must be non-null.
+     * groupItem travels in the arguments, so it survives re-creation. initUI reads it right away,
+     * so it must be non-null.
      */
     public static PaymentFragment newInstance(GroupItem groupItem) {
         PaymentFragment f = new PaymentFragment();
-        f.mGroupItem = groupItem;
+        Bundle args = new Bundle();
+        args.putParcelable(BUNDLE_GROUPITEM, groupItem);
+        f.setArguments(args);
         return f;
     }
 
@@ -77,9 +81,10 @@ public class PaymentFragment extends BaseFragment {
             if (httpManager == null)
                 httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
 
-            if (httpManager != null)
+            if (httpManager != null) {
                 progressDialog = UIUtil.showProgressDialogFragment(getContext(), getChildFragmentManager(), WaiterApplication.getContext().getString(R.string.toast_payment_inprogress));
-            httpManager.sendPayment(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), mPaymentType);
+                httpManager.sendPayment(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), mPaymentType);
+            }
         } catch (NumberFormatException nfe) {
         }
     }
@@ -113,6 +118,7 @@ public class PaymentFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_payment, container, false);
         ButterKnife.inject(this, v);
+        mGroupItem = getArguments().getParcelable(BUNDLE_GROUPITEM);
 
         mSendingBP.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,8 @@ public class StandardMessagesFragment extends BaseFragment {
 
     /**
      * The callback is held only in a field, not in the arguments Bundle. A fragment the system
-     * recreates with its no-arg constructor therefore has a null messageCallback.
+     * recreates with its no-arg constructor therefore takes the message screen's callback when a
+     * row is tapped.
      */
     public static StandardMessagesFragment newInstance(Function<String, Boolean> callback) {
         StandardMessagesFragment fragment = new StandardMessagesFragment();
@@ -95,8 +96,8 @@ public class StandardMessagesFragment extends BaseFragment {
 
     /**
      * The manager is taken from the host activity once and then reused. The host must be a
-     * BaseFragmentActivity or the cast throws. The progress dialog is shown only when a manager
-     * was found.
+     * BaseFragmentActivity or the cast throws. The progress dialog is shown and the request sent
+     * only when a manager was found.
      */
     private void getStandardMessages() {
         if (httpManager == null) {
@@ -105,11 +106,10 @@ public class StandardMessagesFragment extends BaseFragment {
 
         if (httpManager != null) {
             progressDialog = UIUtil.showProgressDialogFragment(getContext(), getChildFragmentManager(), WaiterApplication.getContext().getString(R.string.progress_getstandardmessages));
+            // TAG is passed as the source tag so onEventMainThread can tell this request's result
+            // from others on the bus.
+            httpManager.standardInboundMessages(TAG);
         }
-
-        // TAG is passed as the source tag so onEventMainThread can tell this request's result from
-        // others on the bus.
-        httpManager.standardInboundMessages(TAG);
     }
 
     /**
@@ -224,6 +224,10 @@ public class StandardMessagesFragment extends BaseFragment {
                 public void onClick(View view) {
                     // The callback's return value is ignored, and the fragment closes after the
                     // callback has run.
+                    if (messageCallback == null) {
+                        messageCallback = ((InboundMessageFragment) getFragmentManager()
+                                .findFragmentByTag(InboundMessageFragment.TAG)).standardMessageCallback;
+                    }
                     messageCallback.apply(message);
                     StandardMessagesFragment.this.closeFragment();
                 }

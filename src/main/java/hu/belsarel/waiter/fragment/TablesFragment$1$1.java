@@ -53,13 +53,14 @@ class TablesFragment$1$1 implements ISimpleDialogListener
 		TableItem tableItem = null;
 		try
 		{
-			// A name matched by several tables throws. It falls through to the null path just like
-			// an unknown name, so a new table with that name is selected.
+			// A name matched by several tables throws; it only shows a toast, and no table is
+			// created.
 			tableItem = WaiterApplication.getDataUtil().isExistTable(s);
 		}
 		catch(MultipleTableNamesFoundException e)
 		{
-			// an ambiguous name is handled like an unknown one
+			TablesFragment.showToastResource(this$1.this$0, R.string.toast_multiple_fitting_tables);
+			return;
 		}
 		if(tableItem == null)
 		{

@@ -47,7 +47,8 @@ public class UnsentOrdersDialogFragment extends DialogFragment {
     public static UnsentOrdersDialogFragment newInstance(FragmentManager fm, ArrayList<UnsentOrder> unsentOrders) {
         UnsentOrdersDialogFragment fragment = new UnsentOrdersDialogFragment();
         fragment.setCancelable(false);
-        // The adapter lives only in a field, so an instance recreated by the system has none.
+        // The adapter lives only in a field, so an instance recreated by the system has none and
+        // closes itself.
         fragment.setAdapter(unsentOrders);
         fragment.show(fm, TAG);
         return fragment;
@@ -55,6 +56,16 @@ public class UnsentOrdersDialogFragment extends DialogFragment {
 
     private void setAdapter(ArrayList<UnsentOrder> unsentOrders) {
         adapter = new UnsentOrdersDialogAdapter(unsentOrders);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One that the system re-created has neither the orders nor the OK action: it closes. The
+        // orders stay saved and are offered again at the next start.
+        if (adapter == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

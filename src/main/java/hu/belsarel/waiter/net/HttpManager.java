@@ -305,7 +305,7 @@ public class HttpManager extends Fragment   {
                     //A hiba bekövetkeztéről log bejegyzés hibaüzenettel
                     AnalyticsHelper.ReportFailure(startMillis, "logout");
                     StopTraceWithFailure(myTrace);
-                    SendBusEvent_NoNet(tag, BusEventTypeEnum.HTTP_LOGOUT);
+                    SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_LOGOUT, response.code());
                     return;
                 } else {
                     //A megfelelően visszaadott értékekről log bejegyzés és riport készités
@@ -365,6 +365,13 @@ public class HttpManager extends Fragment   {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.code() >= 400 ) {
+                    //A hiba bekövetkeztéről log bejegyzés hibaüzenettel
+                    AnalyticsHelper.ReportFailure(startMillis, "makeorder");
+                    StopTraceWithFailure(myTrace);
+                    SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_MAKEORDER, response.code());
+                    return;
+                }
                 int contentLength = getNewContentLength(response.headers());
                 AnalyticsHelper.ReportSuccess(contentLength, startMillis, "makeorder");
                 StopTraceWithSuccess(myTrace, contentLength);
@@ -526,6 +533,13 @@ public class HttpManager extends Fragment   {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.code() >= 400 ) {
+                    //A hiba bekövetkeztéről log bejegyzés hibaüzenettel
+                    AnalyticsHelper.ReportFailure(startMillis, "inboundmessages");
+                    StopTraceWithFailure(myTrace);
+                    SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_SENDINBOUNDMESSAGE, response.code());
+                    return;
+                }
                 int contentLength = getNewContentLength(response.headers());
 
                 AnalyticsHelper.ReportSuccess(contentLength, startMillis, "inboundmessages");
@@ -585,6 +599,13 @@ public class HttpManager extends Fragment   {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.code() >= 400 ) {
+                    //A hiba bekövetkeztéről log bejegyzés hibaüzenettel
+                    AnalyticsHelper.ReportFailure(startMillis, "payment");
+                    StopTraceWithFailure(myTrace);
+                    SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_SENDPAYMENT, response.code());
+                    return;
+                }
                 int contentLength = getNewContentLength(response.headers());
                 AnalyticsHelper.ReportSuccess(contentLength, startMillis, "payment");
                 StopTraceWithSuccess(myTrace, contentLength);
@@ -811,7 +832,7 @@ public class HttpManager extends Fragment   {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() >= 400 ) {
                     //A hiba bekövetkeztéről log bejegyzés hibaüzenettel
-                    if (response.code() != 304) {
+                    if (response.code() == 304) {
                         SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_CHECKUPDATES, response.code());
                     } else {
                         AnalyticsHelper.ReportFailure(startMillis, "autoupdater/check");
@@ -884,11 +905,8 @@ public class HttpManager extends Fragment   {
                         // doesn't matter
                     }
 
-                    try {
+                    try (FileOutputStream outputStream = WaiterApplication.getContext().openFileOutput("waiter.apk", Context.MODE_PRIVATE)) {
 
-                        FileOutputStream outputStream;
-
-                        outputStream = WaiterApplication.getContext().openFileOutput("waiter.apk", Context.MODE_PRIVATE);
                         outputStream.write(response.body().bytes());
                         outputStream.close();
 

@@ -60,6 +60,7 @@ class StoredMenuTask extends AsyncTask<byte[], Integer, Boolean> {
             public void onMenuReadFailed() {
                 // A distinct event type lets subscribers tell an unreadable cache apart from a
                 // menu that failed processing, which is posted as HTTP_MENU FAILURE.
+                menuJsonTrace.stop();
                 BusEvent event = new BusEvent(requestId, BusEventTypeEnum.HTTP_MENU_READ_FROM_FILE, BusEventResultTypeEnum.FAILURE, -1);
                 HttpProcessor.getEventBus(processor).post(event);
             }

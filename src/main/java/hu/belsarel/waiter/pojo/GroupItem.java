@@ -49,6 +49,7 @@ public class GroupItem implements Parcelable {
         lane = in.readString();
         partyId = in.readString();
         consumption = (ArrayList<OrderGroupItem>) in.readSerializable();
+        isStashedTableParty = in.readByte() != 0;
     }
 
     public static GroupItem CreateForTakeaway(String name) {
@@ -145,6 +146,7 @@ public class GroupItem implements Parcelable {
         dest.writeString(lane);
         dest.writeString(partyId);
         dest.writeSerializable(consumption);
+        dest.writeByte((byte) (isStashedTableParty ? 1 : 0));
     }
 
     /**
@@ -198,7 +200,8 @@ public class GroupItem implements Parcelable {
                 i++;
             }
             // When all shared pieces compare equal, the id with fewer pieces sorts first. With
-            // equal piece counts the result is -1.
+            // equal piece counts the two compare equal.
+            if (array1.length == array2.length) return 0;
             return array1.length == arrlen ? -1 : 1;
         }
 

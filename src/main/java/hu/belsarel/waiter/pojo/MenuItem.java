@@ -8,7 +8,7 @@ import hu.belsarel.waiter.net.jsonstruct.response.JsonStructPrepMode;
 import java.util.ArrayList;
 
 public class MenuItem {
-    private static final String MENU_ITEM_SPLIT_REGEXP = "[ ]*\\W+[ ]*";
+    private static final String MENU_ITEM_SPLIT_REGEXP = "[ ]*[^\\p{L}\\p{N}_]+[ ]*";
     private String t9Name;
     private ArrayList<JsonStructPrepMode> prepModes;
     private JsonStructMenuItem item;
@@ -19,8 +19,9 @@ public class MenuItem {
         this.item = item;
 
         namePieces = new ArrayList<>();
-        // Splits the upper-cased name on runs of non-word characters with any surrounding spaces,
-        // e.g. "CHICKEN SOUP" gives "CHICKEN" and "SOUP".
+        // Splits the upper-cased name on runs of characters other than letters (accented ones
+        // included), digits and "_", with any surrounding spaces, e.g. "CHICKEN SOUP" gives
+        // "CHICKEN" and "SOUP".
         String[] pieces = item.getName().toUpperCase().split(MENU_ITEM_SPLIT_REGEXP);
         int position = -1;
 

@@ -27,11 +27,13 @@ public class NamePiece {
      * @return digit to which it corresponds
      */
     private String getT9Code(Character ch) {
-        // Digits also map to keys as listed. Any character not listed, such as a space or
+        // Digits map to their own keys. Any character not listed, such as a space or
         // punctuation, yields an empty string.
-        if (ch == 'A' || ch == 'Á' || ch == 'B' || ch == 'C' || ch == '0' || ch == '1')
+        if (ch == '0' || ch == '1')
+            return ch.toString();
+        if (ch == 'A' || ch == 'Á' || ch == 'B' || ch == 'C' || ch == '2')
             return "2";
-        if (ch == 'D' || ch == 'E' || ch == 'É' || ch == 'F' || ch == '2' || ch == '3')
+        if (ch == 'D' || ch == 'E' || ch == 'É' || ch == 'F' || ch == '3')
             return "3";
         if (ch == 'G' || ch == 'H' || ch == 'I' || ch == 'Í' || ch == '4')
             return "4";

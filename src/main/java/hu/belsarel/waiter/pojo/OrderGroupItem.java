@@ -142,11 +142,13 @@ public class OrderGroupItem implements Cloneable, Parcelable, Serializable {
 
     /**
      * Sorts by menu item name using the default locale's collator. A null group or null name sorts
-     * first.
+     * first, and two of them compare equal.
      */
     public static class OrderGroupComparator implements Comparator<OrderGroupItem> {
         @Override
         public int compare(OrderGroupItem orderItem1, OrderGroupItem orderItem2) {
+            if ((orderItem1 == null || orderItem1.getMenuItemName() == null) && (orderItem2 == null || orderItem2.getMenuItemName() == null))
+                return 0;
             if (orderItem1 == null || orderItem1.getMenuItemName() == null)
                 return -1;
             if (orderItem2 == null || orderItem2.getMenuItemName() == null)

@@ -250,7 +250,11 @@ public class OrderItem implements Cloneable, Parcelable, Serializable {
          */
         @Override
         public int compare(OrderItem orderA, OrderItem orderB) {
-            // Null orders and orders without a menu item are placed before all others.
+            // Null orders and orders without a menu item are placed before all others, and equal
+            // among themselves.
+            if (((orderA == null) || (orderA.getMenuItem() == null)) && ((orderB == null) || (orderB.getMenuItem() == null))) {
+                return 0;
+            }
             if ((orderA == null) || (orderA.getMenuItem() == null)) {
                 return -1;
             }

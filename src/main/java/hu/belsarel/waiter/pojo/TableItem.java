@@ -105,7 +105,6 @@ public class TableItem implements Parcelable {
         this.lane = null;
         this.openingWaiterId = -1;
         this.openingWaiterName = "";
-        this.tableCode = "";
         this.tableName = "";
         this.tableSort = "";
         this.parties = new ArrayList<>();

@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class DataUtil {
@@ -299,7 +300,7 @@ public class DataUtil {
 
         // Returns nothing for a table the current waiter opened. Otherwise it returns one item per
         // party that has a non-empty code.
-        if (table.getOpeningWaiterId() == AppConf.getWaiterId())
+        if (Objects.equals(table.getOpeningWaiterId(), AppConf.getWaiterId()))
             return ownNewTables;
 
         for (PartyItem party : table.getParties()) {
@@ -384,7 +385,7 @@ public class DataUtil {
         for (Map.Entry<String, LinkedHashMap<String, TableItem>> lanes : tablesInLanes.entrySet()) {
             for (Map.Entry<String, TableItem> table : lanes.getValue().entrySet()) {
                 TableItem tableItem = table.getValue();
-                if (tableItem.getOpeningWaiterId() != AppConf.getWaiterId()) {
+                if (!Objects.equals(tableItem.getOpeningWaiterId(), AppConf.getWaiterId())) {
                     continue;
                 }
                 for (PartyItem party : tableItem.getParties()) {

@@ -45,6 +45,7 @@ public class ButtonPlus extends Button {
             Typeface myTypeface = Typefaces.get(getContext(),fontName);
             super.setTypeface(myTypeface);
         }
+        a.recycle();
     }
 
     public void setText(String text){

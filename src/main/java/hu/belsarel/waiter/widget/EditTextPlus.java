@@ -43,6 +43,7 @@ public class EditTextPlus extends EditText {
             Typeface myTypeface = Typefaces.get(getContext(),fontName);
             super.setTypeface(myTypeface);
         }
+        a.recycle();
     }
 
     public void setTypeFace(String typeFaceString) {

@@ -461,6 +461,7 @@ public class DragSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 OrderItem line = OrderItem.createDefaultLineItem(false);
                 line.setLineId(++lineCount);
                 isLineInserted = true;
+                updatePosition = position;
                 data.add(position, line);
 
                 notifyItemInserted(position);

@@ -23,7 +23,7 @@ public class BelsarelConnectionUtils {
     /**
      * Builds a TLSv1.2 context that checks peers only with the given trust manager and supplies no
      * client key managers. It then limits each socket's enabled cipher suites to those of the
-     * connection spec.
+     * connection spec, where the spec lists any.
      */
     private static SSLSocketFactory createSSLSocketFactory(TrustManager trustManager, final ConnectionSpec cs) throws NoSuchAlgorithmException, KeyManagementException {
         TrustManager[] trustManagers = new TrustManager[]{trustManager};
@@ -34,10 +34,11 @@ public class BelsarelConnectionUtils {
         return new DelegatingSSLSocketFactory(sc.getSocketFactory()) {
             @Override
             public SSLSocket configureSocket(SSLSocket sslSocket) {
-                // OkHttp returns null here for a spec without an explicit suite list, and
-                // javaNames turns that into an empty array.
-                sslSocket.setEnabledCipherSuites(
-                        javaNames(cs.cipherSuites()));
+                // OkHttp returns null here for a spec that enables all suites; the socket then
+                // keeps its own enabled suites.
+                if (cs.cipherSuites() != null)
+                    sslSocket.setEnabledCipherSuites(
+                            javaNames(cs.cipherSuites()));
                 return sslSocket;
             }
         };

@@ -22,6 +22,7 @@ public class DropImageView extends ImageView {
 		enteredDrawable = a.getDrawable(0);
 		exitedDrawable = a.getDrawable(1);
 		number = a.getInteger(2, 0);
+		a.recycle();
 		// An unset drawable is null, which leaves the view without background.
 		setBackgroundDrawable(exitedDrawable);
 	}

@@ -51,9 +51,8 @@ public class MyDragSortListView extends ListView {
                 View child = getChildAt(i - getFirstVisiblePosition());
                 float listitemheight = child.getHeight();
 
-                int[] location = new int[2];
-                child.getLocationOnScreen(location);
-                float itemy = location[1];
+                // The row's top in the list, where the finger positions are measured too.
+                float itemy = child.getTop();
 
                 // The extra pixel lets a point on the boundary between two rows still match the
                 // upper row.
@@ -168,6 +167,9 @@ public class MyDragSortListView extends ListView {
                 float prevUpY1 = event.getY(1);
 
                 scrollPosition = getScrollY();
+                // The travel counted by ACTION_MOVE starts anew with each gesture.
+                previousAboveDiffSpan = 0;
+                previousBelowDiffSpan = 0;
 
                 // The fingers are ordered so that aboveFingerPosition is always the smaller Y.
                 if (prevUpY0 < prevUpY1) {
@@ -191,9 +193,8 @@ public class MyDragSortListView extends ListView {
                         View child = getChildAt(i - getFirstVisiblePosition());
                         float listitemheight = child.getHeight();
 
-                        int[] location = new int[2];
-                        child.getLocationOnScreen(location);
-                        float itemy = location[1];
+                        // The row's top in the list, where the finger positions are measured too.
+                        float itemy = child.getTop();
                         if ((itemy <= belowFingerPosition) && (belowFingerPosition <= itemy + listitemheight + 1))
                             bottomExtendableChildPosition = i;
                         if ((itemy <= aboveFingerPosition) && (aboveFingerPosition <= itemy + listitemheight + 1))
@@ -233,9 +234,8 @@ public class MyDragSortListView extends ListView {
                             View child = getChildAt(i - getFirstVisiblePosition());
                             float listitemheight = child.getHeight();
 
-                            int[] location = new int[2];
-                            child.getLocationOnScreen(location);
-                            float itemy = location[1];
+                            // The row's top in the list, where the finger positions are measured too.
+                            float itemy = child.getTop();
                             if ((itemy <= aboveFingerPosition + (belowFingerPosition - aboveFingerPosition) / 2) && (aboveFingerPosition + (belowFingerPosition - aboveFingerPosition) / 2 <= itemy + listitemheight + 1)) {
 
                                 OrderItem newLine;
@@ -287,19 +287,15 @@ public class MyDragSortListView extends ListView {
                     ListView.LayoutParams mParams = (ListView.LayoutParams) extensible.getLayoutParams();
                     int height = mParams.height;
 
-                    int[] loc = new int[2];
-                    getLocationOnScreen(loc);
-
-
                     // The upper finger counts only while it is above its start and still below the
-                    // list's top edge on screen.
-                    if (aboveFingerPosition > newAboveY0 && newAboveY0 > loc[1]) {
+                    // list's top edge.
+                    if (aboveFingerPosition > newAboveY0 && newAboveY0 > 0) {
                         if ((int) (aboveFingerPosition - newAboveY0 - previousAboveDiffSpan) + height < itemHeight) {
                             height += (int) (aboveFingerPosition - newAboveY0 - previousAboveDiffSpan);
                             previousAboveDiffSpan = aboveFingerPosition - newAboveY0;
 
                         } else {
-                            height = (int) ((int) (aboveFingerPosition - newAboveY0 - previousAboveDiffSpan) + height - itemHeight + height);
+                            height = (int) itemHeight;
                             previousAboveDiffSpan = aboveFingerPosition - newAboveY0;
                         }
 

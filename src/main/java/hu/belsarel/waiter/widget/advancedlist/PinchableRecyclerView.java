@@ -121,9 +121,8 @@ public class PinchableRecyclerView extends RecyclerView {
             int first = layoutManager.findFirstVisibleItemPosition();
             int last = layoutManager.findLastVisibleItemPosition();
 
-            // The same nearest-boundary rule as for double taps applies. This loop stops before
-            // the last visible child, so a focus over that child leaves pinchTarget at -1.
-            for(int i = 0 ; i < last - first; i++) {
+            // The same nearest-boundary rule as for double taps applies, over every visible child.
+            for(int i = 0 ; i <= last - first; i++) {
                 View child = layoutManager.getChildAt(i);
                 if (child != null && y <= child.getBottom() && child.getTop() <= y) {
                     pinchTarget = i + first;
