@@ -263,7 +263,9 @@ public class LanesDialogFragment extends DialogFragment {
             // The saved lane is trimmed, so the names are compared trimmed; with no match the pager
             // keeps its default page. Any exception here is logged.
             for (int currentLane = 0; currentLane < laneNames.size(); currentLane++) {
-                if (laneNames.get(currentLane) != null && laneNames.get(currentLane).trim().equals(s)) mLanesTablesVP.setCurrentItem(currentLane);
+                if (laneNames.get(currentLane) != null && laneNames.get(currentLane).trim().equals(s)) {
+                    mLanesTablesVP.setCurrentItem(currentLane);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -144,7 +144,9 @@ public class LanesFragment extends BaseFragment {
         try {
             String curLanes = AppConf.getLane(AppConf.getWaiterId());
             for (int i = 0; i < titles.size(); i++) {
-                if (titles.get(i) != null && titles.get(i).trim().equals(curLanes)) mLanesTablesVP.setCurrentItem(i);
+                if (titles.get(i) != null && titles.get(i).trim().equals(curLanes)) {
+                    mLanesTablesVP.setCurrentItem(i);
+                }
             }
         } catch (Exception e)   {
             e.printStackTrace();
