@@ -67,6 +67,7 @@ import hu.belsarel.waiter.pojo.OrderItem;
 import hu.belsarel.waiter.pojo.TableItem;
 import hu.belsarel.waiter.pojo.UnsentOrder;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.DataUtil;
 import hu.belsarel.waiter.utils.MultipleTableNamesFoundException;
 import hu.belsarel.waiter.utils.NetworkUtil;
@@ -480,15 +481,15 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
         // 0: landscape, 1: portrait, otherwise left as is
         int orientation = AppConf.getOrientation();
-        if (orientation == 0) {
+        if (orientation == Constant.MODE_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (orientation == 1) {
+        } else if (orientation == Constant.MODE_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 		
 		// set theme
 		setTheme(
-				AppConf.getTheme() == 0 ? R.style.AppBaseTheme_Dark : R.style.AppBaseTheme_Light
+				AppConf.getTheme() == Constant.THEME_DARK ? R.style.AppBaseTheme_Dark : R.style.AppBaseTheme_Light
 		);
 	
 		// report screen view
@@ -628,7 +629,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 	{
 		switch (AppConf.getTablePartyHandlingMode())
 		{
-			case 1:
+			case Constant.TABLE_PARTY_HANDLING_MODE_MANUAL:
 				AnalyticsHelper.ReportEvent("Main", "Party", "Add_party_tapped");
 				final SimpleDialogFragment dialog = UIUtil.showEditTextDialog(
 						MainFragmentActivity.this,
@@ -679,7 +680,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
 				break;
 
-			case 2:
+			case Constant.TABLE_PARTY_HANDLING_MODE_AUTO:
 				AnalyticsHelper.ReportEvent("Main", "Party", "Add_party_tapped");
 
 				GroupItem item = new GroupItem();
@@ -699,7 +700,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 	// ---------------------------------------------------------------------------------------------
 	{
 		AnalyticsHelper.ReportEvent("Main", "Table", "Add_table_long_tapped");
-        final SimpleDialogFragment dialog = (AppConf.getTablePartyHandlingMode() == 0) ?
+        final SimpleDialogFragment dialog = (AppConf.getTablePartyHandlingMode() == Constant.TABLE_PARTY_HANDLING_MODE_OFF) ?
                                                 UIUtil.showEditTextDialog(this, getSupportFragmentManager(), 2, getString(R.string.information), getString(R.string.newtable)) :
                                                 UIUtil.showEditTextDialog(this, getSupportFragmentManager(), !AppConf.isTableNameAsLabelEnabled() ? 1 : 0, getString(R.string.information), getString(R.string.newtableandnewparty));
 
@@ -729,7 +730,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
                     String[] items = resultString.split("/");
                     tableName = items[0];
 
-                    if (AppConf.getTablePartyHandlingMode() != 0)
+                    if (AppConf.getTablePartyHandlingMode() != Constant.TABLE_PARTY_HANDLING_MODE_OFF)
                     {
                         partyName = items[1];
                     }
@@ -793,7 +794,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
                 {
                     final String tableId = table.getTableCode();
 
-	                if (table.getTableStatus() == 30)
+	                if (table.getTableStatus() == TableItem.STATUS_OPENED_OTHER_HASNOTACCESS)
 	                {
 		                showToastFromResource(MainFragmentActivity.this, R.string.toast_noaccess);
 		                return;
@@ -801,7 +802,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
                     // Mode 2 clamps the party to one past the highest existing party: with highest
                     // 3, typing 7 gives 4.
-                    if (AppConf.getTablePartyHandlingMode() == 2)
+                    if (AppConf.getTablePartyHandlingMode() == Constant.TABLE_PARTY_HANDLING_MODE_AUTO)
                     {
                         int maxPartyId = getDataUtil().highestNumberPartyInTable(tableId);
                         // ha nagyobbak a számok a megmondottnál
@@ -983,7 +984,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 	private void setupItemClickListeners(final Boolean freshStart)
 	// ---------------------------------------------------------------------------------------------
 	{
-		if (AppConf.getTablePartyHandlingMode() == 1)
+		if (AppConf.getTablePartyHandlingMode() == Constant.TABLE_PARTY_HANDLING_MODE_MANUAL)
 		{
             mMainTablesHLV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
@@ -1385,15 +1386,15 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		// shows the strip only if some waiter already has the table open; otherwise it opens party
 		// "0".
 		switch (AppConf.getTablePartyHandlingMode()) {
-            case 1:
+            case Constant.TABLE_PARTY_HANDLING_MODE_MANUAL:
 				mMainParties.setVisibility(View.VISIBLE);
 				break;
 
-            case 0:
+            case Constant.TABLE_PARTY_HANDLING_MODE_OFF:
 				onSelection(group);
 				break;
 
-            case 2:
+            case Constant.TABLE_PARTY_HANDLING_MODE_AUTO:
                 if (getWaiterDataUtil().hasAnyWaiter(activeTable)) {
 					mMainParties.setVisibility(View.VISIBLE);
 				} else {
@@ -1412,11 +1413,11 @@ public class MainFragmentActivity extends BaseFragmentActivity
         getWaiterDataUtil().getOrders().clear();
 
         switch (AppConf.getTablePartyHandlingMode()) {
-            case 0:
+            case Constant.TABLE_PARTY_HANDLING_MODE_OFF:
 				item.setPartyId("0");
 				break;
 
-            case 2:
+            case Constant.TABLE_PARTY_HANDLING_MODE_AUTO:
                 int partyId = getWaiterDataUtil().highestNumberPartyInTable(item.getTableId());
                 // The takeaway party "Azonnali" is not a number and is left as it is.
                 if (item.getPartyId() != null && !"-".equals(item.getPartyId()) && !item.isTakeaway()) {
@@ -1535,7 +1536,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
 		// Mode 0 keeps one entry per table id, the first one met. Tables 4/0, 4/1 and 5/0 show as
 		// 4 and 5.
-		if (AppConf.getTablePartyHandlingMode() == 0) {
+		if (AppConf.getTablePartyHandlingMode() == Constant.TABLE_PARTY_HANDLING_MODE_OFF) {
 			ArrayList<GroupItem> tmptablesitems = new ArrayList<GroupItem>();
 			HashSet<String> seen = new HashSet<String>();
 			for (GroupItem e : tableGroups) {
