@@ -35,6 +35,7 @@ import hu.belsarel.waiter.net.HttpProcessor;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.net.jsonstruct.response.UpdateJsonStruct;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.UIUtil;
 import hu.belsarel.waiter.utils.Utils;
 import hu.belsarel.waiter.widget.ButtonPlus;
@@ -106,10 +107,10 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 		theme = AppConf.getTheme();
 
 		switch (theme) {
-			case 0:
+			case Constant.THEME_DARK:
 				setTheme(R.style.AppBaseTheme_Dark);
 				break;
-			case 1:
+			case Constant.THEME_LIGHT:
 				setTheme(R.style.AppBaseTheme_Light);
 				break;
 			default:
@@ -155,7 +156,7 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 	}
 
 	private void setupUI() {
-		if (1 == theme) {
+		if (Constant.THEME_LIGHT == theme) {
 			mLoginPasswordETP.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		}
 

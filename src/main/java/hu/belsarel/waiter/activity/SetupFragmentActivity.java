@@ -22,6 +22,7 @@ import hu.belsarel.waiter.helpers.AnalyticsHelper;
 import hu.belsarel.waiter.net.HttpManager;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.NetworkUtil;
 import hu.belsarel.waiter.utils.UIUtil;
 import hu.belsarel.waiter.widget.ButtonPlus;
@@ -99,10 +100,10 @@ public class SetupFragmentActivity extends BaseFragmentActivity {
 
 		// 0: dark theme, 1: light theme
 		switch (AppConf.getTheme()) {
-			case 0:
+			case Constant.THEME_DARK:
 				setTheme(R.style.AppBaseTheme_Dark);
 				break;
-			case 1:
+			case Constant.THEME_LIGHT:
 				setTheme(R.style.AppBaseTheme_Light);
 				break;
 		}
