@@ -196,27 +196,23 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 	}
 
 	private void getMenu(boolean ifValidMenuTimestamp) {
-		String tag = TAG;
-
 		if (ifValidMenuTimestamp) {
 			progressDialog = UIUtil.showProgressDialogFragment(this, getSupportFragmentManager(), getString(R.string.progress_getmenu_from_net));
-			httpManager.menu(tag);
+			httpManager.menu(TAG);
 		} else {
 			progressDialog = UIUtil.showProgressDialogFragment(this, getSupportFragmentManager(), getString(R.string.progress_getmenu_from_file));
 			long nowMs = Time.NowInMillis();
 			HttpProcessor httpProcessor = new HttpProcessor(httpEventBus);
-			httpProcessor.processStoredMenu(tag, nowMs);
+			httpProcessor.processStoredMenu(TAG, nowMs);
 		}
 	}
 
 	private void getListParties() {
-		String tag = TAG;
-
 		if (!progressDialog.isVisible()) {
 			progressDialog = UIUtil.showProgressDialogFragment(this, getSupportFragmentManager(), getString(R.string.progress_getmenu_from_net));
 		}
 
-		httpManager.parties(tag);
+		httpManager.parties(TAG);
 	}
 
 	@Override
