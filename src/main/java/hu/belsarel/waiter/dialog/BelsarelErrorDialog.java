@@ -13,8 +13,8 @@ import hu.belsarel.waiter.WaiterApplication;
 import hu.belsarel.waiter.activity.LoginFragmentActivity;
 import hu.belsarel.waiter.enums.DialogEnum;
 import hu.belsarel.waiter.helpers.AnalyticsHelper;
+import hu.belsarel.waiter.net.APIConstant;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
-import hu.belsarel.waiter.pojo.MenuItem;
 import hu.belsarel.waiter.utils.UIUtil;
 
 /**
@@ -120,7 +120,7 @@ public class BelsarelErrorDialog {
                 });
                 return true;
 
-            case 480: //TimeOuted
+            case APIConstant.ERROR_STATUS_INVALID_SESSION_ID_V3: //TimeOuted
                 // A timeout shows no dialog: the login screen opens with the "TimeOuted" extra set
                 // to true. The current activity is finished so that Back does not return to a
                 // screen whose session has ended.
@@ -130,53 +130,53 @@ public class BelsarelErrorDialog {
                 activity.finish();
                 return true;
 
-            case 482: //DontHaveMACAddressInTheResponse
+            case APIConstant.ERROR_STATUS_DEVICE_NOT_REGISTERED_V3: //DontHaveMACAddressInTheResponse
                 simpleErrorDialog.Show(R.string.alert_missing_macaddress);
                 return true;
 
-            case 551: // DatabaseConnectionFailed_InvalidCredentials
+            case APIConstant.ERROR_STATUS_DB_INVALID_CREDENTIALS_V3: // DatabaseConnectionFailed_InvalidCredentials
                 simpleErrorDialog.Show(R.string.alert_dbinvalidcredentials);
                 return true;
 
-            case 550: //DatabaseConnectionFailed
+            case APIConstant.ERROR_STATUS_DB_CONNECTION_FAILED_V3: //DatabaseConnectionFailed
                 simpleErrorDialog.Show(R.string.alert_dbconnectionfailed);
                 return true;
 
-            case 552: // DatabaseConnectionFailed_OtherError
+            case APIConstant.ERROR_STATUS_DB_OTHER_ERROR_V3: // DatabaseConnectionFailed_OtherError
                 simpleErrorDialog.Show(R.string.alert_dbothererror);
                 return true;
 
-            case 553: //TableLockFailed
+            case APIConstant.ERROR_STATUS_TABLE_LOCK_FAILED_V3: //TableLockFailed
                 simpleErrorDialog.Show(R.string.alert_tablelockfailed);
                 return true;
 
-            case 554: //OrderFailed
+            case APIConstant.ERROR_STATUS_ORDER_FAILED_V3: //OrderFailed
                 simpleErrorDialog.Show(R.string.alert_orderfailed);
                 return true;
 
-            case 555: //ItemNotSellable
+            case APIConstant.ERROR_STATUS_ITEM_NOT_SELLABLE_V3: //ItemNotSellable
                 // The reason must be a decimal menu key. Any exception from parsing it, looking it
-                // up or casting the entry leaves the name empty. The message then shows only the
+                // up leaves the name empty. The message then shows only the
                 // base text, with nothing appended.
                 String itemName = "";
                 try{
-                   itemName = ((MenuItem) WaiterApplication.getDataUtil().getMenu().get(Integer.valueOf(_errorReason))).getItem().getName();
+                   itemName = WaiterApplication.getDataUtil().getMenu().get(Integer.valueOf(_errorReason)).getItem().getName();
                 }catch (Exception e){
                     //Itemname not found?
                 }
                 simpleErrorDialog.Show(WaiterApplication.getContext().getString(R.string.alert_itemnotsellable) + itemName);
                 return true;
 
-            case 556: //DuplicateUnfinishedOrder
+            case APIConstant.ERROR_STATUS_DUPLICATE_UNFINISHED_V3: //DuplicateUnfinishedOrder
                 simpleErrorDialog.Show(R.string.alert_duplicate_unfinished);
                 return true;
 
-            case 557: //DuplicateSameAsLast
+            case APIConstant.ERROR_STATUS_DUPLICATE_SAME_AS_LAST_V3: //DuplicateSameAsLast
                 simpleErrorDialog.Show(R.string.alert_duplicate_sameaslast);
                 return true;
 
             // Code 0 is read as a slow network rather than a server error.
-            case 0: //SlowNetwork
+            case APIConstant.ERROR_STATUS_NO_NETWORK_CONNECTION: //SlowNetwork
                 simpleErrorDialog.Show(R.string.alert_slow_internet_connection);
                 return true;
         }
@@ -199,53 +199,53 @@ public class BelsarelErrorDialog {
         // whether a code was handled.
         switch (_errorCode) {
             // In V1, 400 is a login failure. V3 uses 400 for a bad request, which V1 sends as 200.
-            case 400: //Unauthorized - LoginError_BadPasswordOrMobileCode
+            case APIConstant.ERROR_STATUS_INVALID_LOGIN_CREDENTIALS_V1: //Unauthorized - LoginError_BadPasswordOrMobileCode
                 AnalyticsHelper.ReportEvent("Login", "InvalidPassword");
                 UIUtil.showDialog(activity, fragmentManager, DialogEnum.ERROR, false, WaiterApplication.getContext().getString(R.string.error), WaiterApplication.getContext().getString(R.string.alert_invalidlogincredentials), WaiterApplication.getContext().getString(R.string.ok));
                 break;
-            case 100: //MissingRequestArguments
+            case APIConstant.ERROR_STATUS_MISSING_ARGUMENT_V1: //MissingRequestArguments
                 UIUtil.showDialog(activity, fragmentManager, DialogEnum.ERROR, false, WaiterApplication.getContext().getString(R.string.error), WaiterApplication.getContext().getString(R.string.alert_missing_argument), WaiterApplication.getContext().getString(R.string.ok));
                 break;
-            case 200: // BadRequestResponse
+            case APIConstant.ERROR_STATUS_EXCEPTION_OCCURED_V1: // BadRequestResponse
                 // The V1 to V3 mapping is 200→400, 401→480, 402→481, 403→482, 404→550 and onward
                 // through 411→557. Only 409 passes its reason on, because 555 needs the menu key.
                 // All the others send an empty reason.
                 HandleV3Error(400, "");
                 break;
-            case 401: // TimeOuted
-                HandleV3Error(480, "");
+            case APIConstant.ERROR_STATUS_INVALID_SESSION_ID_V1: // TimeOuted
+                HandleV3Error(APIConstant.ERROR_STATUS_INVALID_SESSION_ID_V3, "");
                 break;
             case 402: //OutOfLicense
                 HandleV3Error(481, "");
                 break;
-            case 403: //DontHaveMACAddressInTheResponse
-                HandleV3Error(482, "");
+            case APIConstant.ERROR_STATUS_DEVICE_NOT_REGISTERED_V1: //DontHaveMACAddressInTheResponse
+                HandleV3Error(APIConstant.ERROR_STATUS_DEVICE_NOT_REGISTERED_V3, "");
                 break;
-            case 404: //DatabaseConnectionFailed
-                HandleV3Error(550, "");
+            case APIConstant.ERROR_STATUS_DB_CONNECTION_FAILED_V1: //DatabaseConnectionFailed
+                HandleV3Error(APIConstant.ERROR_STATUS_DB_CONNECTION_FAILED_V3, "");
                 break;
-            case 405: // DatabaseConnectionFailed_InvalidCredentials
-                HandleV3Error(551, "");
+            case APIConstant.ERROR_STATUS_DB_INVALID_CREDENTIALS_V1: // DatabaseConnectionFailed_InvalidCredentials
+                HandleV3Error(APIConstant.ERROR_STATUS_DB_INVALID_CREDENTIALS_V3, "");
                 break;
-            case 406: //DatabaseConnectionFailed_OtherError
-                HandleV3Error(552, "");
+            case APIConstant.ERROR_STATUS_DB_OTHER_ERROR_V1: //DatabaseConnectionFailed_OtherError
+                HandleV3Error(APIConstant.ERROR_STATUS_DB_OTHER_ERROR_V3, "");
                 break;
-            case 407: //TableLockFailed
-                HandleV3Error(553, "");
+            case APIConstant.ERROR_STATUS_TABLE_LOCK_FAILED_V1: //TableLockFailed
+                HandleV3Error(APIConstant.ERROR_STATUS_TABLE_LOCK_FAILED_V3, "");
                 break;
-            case 408: //OrderFailed
-                HandleV3Error(554, "");
+            case APIConstant.ERROR_STATUS_ORDER_FAILED_V1: //OrderFailed
+                HandleV3Error(APIConstant.ERROR_STATUS_ORDER_FAILED_V3, "");
                 break;
-            case 409: //ItemNotSellable
-                HandleV3Error(555, _errorReason);
+            case APIConstant.ERROR_STATUS_ITEM_NOT_SELLABLE_V1: //ItemNotSellable
+                HandleV3Error(APIConstant.ERROR_STATUS_ITEM_NOT_SELLABLE_V3, _errorReason);
                 break;
-            case 410: //DuplicateUnfinishedOrder
-                HandleV3Error(556, "");
+            case APIConstant.ERROR_STATUS_DUPLICATE_UNFINISHED_V1: //DuplicateUnfinishedOrder
+                HandleV3Error(APIConstant.ERROR_STATUS_DUPLICATE_UNFINISHED_V3, "");
                 break;
-            case 411: //DuplicateSameAsLast
-                HandleV3Error(557, "");
+            case APIConstant.ERROR_STATUS_DUPLICATE_SAME_AS_LAST_V1: //DuplicateSameAsLast
+                HandleV3Error(APIConstant.ERROR_STATUS_DUPLICATE_SAME_AS_LAST_V3, "");
                 break;
-            case 412: //NotAllowedResponse
+            case APIConstant.ERROR_STATUS_NO_PERMISSION: //NotAllowedResponse
                 // This shows the same text as V3 code 401, but directly, without going through the
                 // V3 handler.
                 UIUtil.showDialog(activity, fragmentManager, DialogEnum.ERROR, false, WaiterApplication.getContext().getString(R.string.error), WaiterApplication.getContext().getString(R.string.alert_not_allowed), WaiterApplication.getContext().getString(R.string.ok));
