@@ -582,7 +582,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 				.setSimpleDialogListener(new ISimpleDialogListener()
 				{
 					@Override
-					public void onPositiveButtonClicked(final int i)
+					public void onPositiveButtonClicked(final int requestCode)
 					{
 						// The unsent orders are deleted while getActiveTable still returns the old
 						// table. clearActiveTable must come before refreshTableList, because
@@ -602,12 +602,12 @@ public class MainFragmentActivity extends BaseFragmentActivity
 						showLanes(MainFragmentActivity.this);
 					}
 					@Override
-					public void onNegativeButtonClicked(int i) {
+					public void onNegativeButtonClicked(int requestCode) {
 
 					}
 
 					@Override
-					public void onNeutralButtonClicked(int i) {
+					public void onNeutralButtonClicked(int requestCode) {
 
 						// Stashes the pending orders under the current table, then leaves it for
 						// the lanes view like the branch above.
@@ -641,9 +641,9 @@ public class MainFragmentActivity extends BaseFragmentActivity
 				dialog.setSimpleDialogListener(new ISimpleDialogListener()
 				{
 					@Override
-					public void onPositiveButtonClicked(final int i)
+					public void onPositiveButtonClicked(final int requestCode)
 					{
-						final String newPartyId = (dialog.getEditTextContent() != null) ? dialog.getEditTextContent() : null;
+						final String newPartyId = dialog.getEditTextContent();
 
 						if (newPartyId == null || "".equals(newPartyId))
 						{
@@ -707,9 +707,9 @@ public class MainFragmentActivity extends BaseFragmentActivity
         dialog.setSimpleDialogListener(new ISimpleDialogListener()
         {
             @Override
-            public void onPositiveButtonClicked(final int i)
+            public void onPositiveButtonClicked(final int requestCode)
             {
-            	final String resultString = (dialog.getEditTextContent() != null) ? dialog.getEditTextContent() : null;
+            	final String resultString = dialog.getEditTextContent();
 
                 if (resultString == null || "".equals(resultString))
                 {
@@ -895,7 +895,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 					.setSimpleDialogListener(new ISimpleDialogListener()
 					{
 						@Override
-						public void onPositiveButtonClicked(final int i)
+						public void onPositiveButtonClicked(final int requestCode)
 						{
 							startActivity(new Intent(MainFragmentActivity.this, LoginFragmentActivity.class));
                             finish();
@@ -966,16 +966,16 @@ public class MainFragmentActivity extends BaseFragmentActivity
                 .setSimpleDialogListener(new ISimpleDialogListener()
                 {
                     @Override
-                    public void onPositiveButtonClicked(final int i)
+                    public void onPositiveButtonClicked(final int requestCode)
                     {
                         performLogout(MainFragmentActivity.this);
                     }
 
                     @Override
-                    public void onNegativeButtonClicked(final int i) {}
+                    public void onNegativeButtonClicked(final int requestCode) {}
 
                     @Override
-                    public void onNeutralButtonClicked(final int i) {}
+                    public void onNeutralButtonClicked(final int requestCode) {}
                 }
         );
 	}
@@ -988,8 +988,8 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		{
             mMainTablesHLV.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(it.sephiroth.android.library.widget.AdapterView<?> arg0, View view, int i, long l) {
-                    return onTableLongClicked(tableGroups.get(i), freshStart);
+                public boolean onItemLongClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int position, long id) {
+                    return onTableLongClicked(tableGroups.get(position), freshStart);
                 }
             });
 
@@ -997,7 +997,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
 		mMainTablesHLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int pos, long id) {
 				// A tap on the table that is already selected is ignored.
 				if (tableGroupsAdapter != null && tableGroupsAdapter.getSelectedPosition() == pos) {
 					return;
@@ -1010,7 +1010,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
 		mMainPartiesHLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> parent, View view, int pos, long id) {
 				final GroupItem groupItem = partyGroups.get(pos);
 			onPartyClicked(groupItem);
 		}
@@ -1281,13 +1281,13 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		}
 
 		// check if the activity has been restarted due to a skin change
-		boolean restartedDueToRotation = AppConf.isRestartedDueToSkinChange();
+		boolean restartedDueToSkinChange = AppConf.isRestartedDueToSkinChange();
 
 		// check if waiter has changed since started
 		boolean sameWaiter = (AppConf.getWaiterId() == getWaiterDataUtil().getPreviousWaiterId());
 
 		// if waiter is identical but not restart...
-		if (sameWaiter == true && restartedDueToRotation == false && filteredUnsentOrders.isEmpty() == false)
+		if (sameWaiter == true && restartedDueToSkinChange == false && filteredUnsentOrders.isEmpty() == false)
 		{
 			// show dialog how to handle unsent orders
 			showUnsentOrdersDialog(filteredUnsentOrders);
@@ -1323,36 +1323,36 @@ public class MainFragmentActivity extends BaseFragmentActivity
 				.setSimpleDialogListener(new ISimpleDialogListener()
 				{
 					@Override
-					public void onPositiveButtonClicked(final int i)
+					public void onPositiveButtonClicked(final int requestCode)
 					{
 						performLogout(MainFragmentActivity.this);
 					}
 
 					@Override
-					public void onNegativeButtonClicked(final int i)
+					public void onNegativeButtonClicked(final int requestCode)
 					{
 						getDataUtil().saveWaiterIdAndName();
 						getDataUtil().deleteUnsentTableOrders();
 					}
 
 					@Override
-					public void onNeutralButtonClicked(final int i) {}
+					public void onNeutralButtonClicked(final int requestCode) {}
 				});
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	private void showUnsentOrdersDialog(final ArrayList<UnsentOrder> unsentOrdersm)
+	private void showUnsentOrdersDialog(final ArrayList<UnsentOrder> unsentOrders)
 	// ---------------------------------------------------------------------------------------------
 	{
         // show unsent orders dialog
-        final UnsentOrdersDialogFragment dialog = UnsentOrdersDialogFragment.newInstance(getSupportFragmentManager(), unsentOrdersm);
+        final UnsentOrdersDialogFragment dialog = UnsentOrdersDialogFragment.newInstance(getSupportFragmentManager(), unsentOrders);
         // Restores all listed orders as stashed and refreshes the table list so they appear.
         dialog.setOKBtnOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                getDataUtil().reStashUnsentTableOrders(unsentOrdersm);
+                getDataUtil().reStashUnsentTableOrders(unsentOrders);
                 refreshTableList(MainFragmentActivity.this);
                 dialog.dismiss();
             }
@@ -1576,7 +1576,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
                 if (getDataUtil().getOrders().size() > 0) {
                     UIUtil.showDialog(this, getSupportFragmentManager(), DialogEnum.WARNING, false, getString(R.string.warning), getString(R.string.toast_notyet_ordered_items), getString(R.string.dialog_cancel), getString(R.string.dialog_continue), getString(R.string.dialog_stash)).setSimpleDialogListener(new ISimpleDialogListener() {
                         @Override
-                        public void onPositiveButtonClicked(final int i) {
+                        public void onPositiveButtonClicked(final int requestCode) {
 
                             getDataUtil().getOrders().clear();
                             getDataUtil().setOrderList(null);
@@ -1591,11 +1591,11 @@ public class MainFragmentActivity extends BaseFragmentActivity
                         }
 
                         @Override
-                        public void onNegativeButtonClicked(int i) {
+                        public void onNegativeButtonClicked(int requestCode) {
                         }
 
                         @Override
-                        public void onNeutralButtonClicked(int i) {
+                        public void onNeutralButtonClicked(int requestCode) {
                             getDataUtil().stashOrders(getActiveTable(MainFragmentActivity.this));
                             getDataUtil().setOrderList(null);
                             EventBusHelper.PostDefault(OrderFragment.TAG, BusEventTypeEnum.BR_ORDER_CLEARED, BusEventResultTypeEnum.ACTION);
@@ -1719,16 +1719,16 @@ public class MainFragmentActivity extends BaseFragmentActivity
 		ArrayList<GroupItem> tables = tableGroupsAdapter.getItems();
         if (tables != null) {
             int cnt = 0;
-            for (final GroupItem i : tables) {
-                if (i.equals(activeTable)) {
+            for (final GroupItem table : tables) {
+                if (table.equals(activeTable)) {
                     tableGroupsAdapter.setSelectedPosition(cnt);
                     tableGroupsAdapter.notifyDataSetChanged();
                     //Aktív asztallap görgessen oda ahova kell
-                    final int a = cnt;
+                    final int position = cnt;
                     mMainTablesHLV.post(new Runnable() {
                         @Override
                         public void run() {
-                            mMainTablesHLV.setSelection(a);
+                            mMainTablesHLV.setSelection(position);
                         }
                     });
                     break;
@@ -1777,7 +1777,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	public static ArrayList getPartyGroups(MainFragmentActivity mainFragmentActivity)
+	public static ArrayList<GroupItem> getPartyGroups(MainFragmentActivity mainFragmentActivity)
 	// ---------------------------------------------------------------------------------------------
 	{
 		return mainFragmentActivity.partyGroups;
@@ -1868,7 +1868,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	public static ArrayList getTableGroups(MainFragmentActivity mainFragmentActivity)
+	public static ArrayList<GroupItem> getTableGroups(MainFragmentActivity mainFragmentActivity)
 	// ---------------------------------------------------------------------------------------------
 	{
 		return mainFragmentActivity.tableGroups;
@@ -1916,7 +1916,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 					.setSimpleDialogListener(new ISimpleDialogListener()
 					{
 						@Override
-						public void onPositiveButtonClicked(final int i)
+						public void onPositiveButtonClicked(final int requestCode)
 						{
 							getDataUtil().getOrders().clear();
 							getDataUtil().setOrderList(null);
@@ -1928,12 +1928,12 @@ public class MainFragmentActivity extends BaseFragmentActivity
 							}
 						}
 						@Override
-						public void onNegativeButtonClicked(int i)
+						public void onNegativeButtonClicked(int requestCode)
 						{
 						}
 
 						@Override
-						public void onNeutralButtonClicked(int i)
+						public void onNeutralButtonClicked(int requestCode)
 						{
 
 							getDataUtil().stashOrders(getActiveTable(MainFragmentActivity.this));
@@ -1965,11 +1965,11 @@ public class MainFragmentActivity extends BaseFragmentActivity
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	private void onPartyClicked(final GroupItem i)
+	private void onPartyClicked(final GroupItem party)
 	// ---------------------------------------------------------------------------------------------
 	{
 		AnalyticsHelper.ReportEvent("Main", "Party", "Party_tapped");
-		onSelection(i);
+		onSelection(party);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -1990,7 +1990,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
         UIUtil.showDialog(MainFragmentActivity.this, getSupportFragmentManager(), DialogEnum.WARNING, false, getString(R.string.warning), getString(R.string.toast_notyet_ordered_items), getString(R.string.dialog_cancel), getString(R.string.dialog_continue), getString(R.string.dialog_stash)).setSimpleDialogListener(new ISimpleDialogListener() {
             @Override
-            public void onPositiveButtonClicked(final int i) {
+            public void onPositiveButtonClicked(final int requestCode) {
                 getDataUtil().getOrders().clear();
                 getDataUtil().setOrderList(null);
                 getDataUtil().deleteUnsentTableOrders(getActiveTable(MainFragmentActivity.this));
@@ -2004,11 +2004,11 @@ public class MainFragmentActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onNegativeButtonClicked(int i) {
+            public void onNegativeButtonClicked(int requestCode) {
             }
 
             @Override
-            public void onNeutralButtonClicked(int i) {
+            public void onNeutralButtonClicked(int requestCode) {
                 getDataUtil().stashOrders(getActiveTable(MainFragmentActivity.this));
                 getDataUtil().setOrderList(null);
                 requestPartySelectorFor(MainFragmentActivity.this, item);
@@ -2026,10 +2026,10 @@ public class MainFragmentActivity extends BaseFragmentActivity
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	public static void handlePartyClicked(MainFragmentActivity mainFragmentActivity, GroupItem pif)
+	public static void handlePartyClicked(MainFragmentActivity mainFragmentActivity, GroupItem party)
 	// ---------------------------------------------------------------------------------------------
 	{
-		mainFragmentActivity.onPartyClicked(pif);
+		mainFragmentActivity.onPartyClicked(party);
 	}
 
 	// ---------------------------------------------------------------------------------------------
