@@ -73,8 +73,8 @@ public class SetupFragmentActivity extends BaseFragmentActivity {
 		return;
 	}
 
-	private void ShowToast(int i, int duration) {
-		Toast.makeText(this, getResources().getString(i), duration).show();
+	private void ShowToast(int resId, int duration) {
+		Toast.makeText(this, getResources().getString(resId), duration).show();
 	}
 	
 	private void setOnlineText(boolean onlineStatus) {
@@ -268,18 +268,18 @@ public class SetupFragmentActivity extends BaseFragmentActivity {
 		// the MAC field must contain at least one non-whitespace character
 		String mac = mSetupMacETP.getText().toString();
 		final int len = mac.length();
-		boolean onlyWhitesPace = true;
+		boolean onlyWhitespace = true;
 		// Steps by code point, so a surrogate pair is tested as one character.
 		for (int i = 0; i < len;) {
 			int codePoint = mac.codePointAt(i);
 			if (!Character.isWhitespace(codePoint)) {
-			   onlyWhitesPace = false;
+			   onlyWhitespace = false;
 			   break;
 			}
 			i += Character.charCount(codePoint);
 		}
 		
-		if (!onlyWhitesPace) {
+		if (!onlyWhitespace) {
 		
 			// Accepted timeout is 4 to 10 inclusive.
 			if (!(timeout<4 || timeout > 10)) {
