@@ -1418,11 +1418,11 @@ public class MainFragmentActivity extends BaseFragmentActivity
 				break;
 
             case Constant.TABLE_PARTY_HANDLING_MODE_AUTO:
-                int partyId = getWaiterDataUtil().highestNumberPartyInTable(item.getTableId());
+                int maxPartyId = getWaiterDataUtil().highestNumberPartyInTable(item.getTableId());
                 // The takeaway party "Azonnali" is not a number and is left as it is.
                 if (item.getPartyId() != null && !"-".equals(item.getPartyId()) && !item.isTakeaway()) {
-                    if (Integer.parseInt(item.getPartyId()) > (partyId + 1)) {
-                        item.setPartyId(String.valueOf(partyId + 1));
+                    if (Integer.parseInt(item.getPartyId()) > (maxPartyId + 1)) {
+                        item.setPartyId(String.valueOf(maxPartyId + 1));
                     }
                 }
                 break;
