@@ -4,30 +4,27 @@ import com.google.common.base.Supplier;
 import com.google.common.collect.ImmutableCollection;
 
 public final class c implements Runnable {
-  public final Object b;
-  public final Object c;
-  public final int a;
+  public final Object firstArgument;
+  public final Object secondArgument;
+  public final int kind;
 
-  public c(int a, Object b, Object c1) {
-    this.a = a;
-    this.b = b;
-    this.c = c1;
+  public c(int kind, Object firstArgument, Object secondArgument) {
+    this.kind = kind;
+    this.firstArgument = firstArgument;
+    this.secondArgument = secondArgument;
   }
 
   @Override // java.lang.Runnable
   public final void run() {
-    // a selects which of the merged runnables runs
-    int i = this.a;
-    Object obj = this.c;
-    Object obj2 = this.b;
-    // Case 0 needs b as an AggregateFuture and c as an ImmutableCollection. Every other value
-    // needs a Supplier and a Runnable.
-    switch (i) {
+    // kind selects which of the merged runnables runs
+    // Case 0 needs firstArgument as an AggregateFuture and secondArgument as an
+    // ImmutableCollection. Every other value needs a Supplier and a Runnable.
+    switch (this.kind) {
       case 0:
-        AggregateFuture.s((AggregateFuture) obj2, (ImmutableCollection) obj);
+        AggregateFuture.s((AggregateFuture) this.firstArgument, (ImmutableCollection) this.secondArgument);
         return;
       default:
-        Callables.b((Supplier) obj2, (Runnable) obj);
+        Callables.b((Supplier) this.firstArgument, (Runnable) this.secondArgument);
         return;
     }
   }

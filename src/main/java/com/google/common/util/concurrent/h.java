@@ -3,28 +3,26 @@ package com.google.common.util.concurrent;
 import java.util.concurrent.Callable;
 
 public final class h implements Runnable {
-  public final Object b;
-  public final int a;
+  public final Object argument;
+  public final int kind;
 
   /**
    * The object comes first and the selector second.
    */
-  public h(Object obj, int i) {
-    this.a = i;
-    this.b = obj;
+  public h(Object argument, int kind) {
+    this.kind = kind;
+    this.argument = argument;
   }
 
   @Override // java.lang.Runnable
   public final void run() {
-    int i = this.a;
-    Object obj = this.b;
-    // With a of 0, b must be a ListenableFutureAdapter. Any other value needs a Callable.
-    switch (i) {
+    // With kind 0, argument must be a ListenableFutureAdapter. Any other value needs a Callable.
+    switch (this.kind) {
       case 0:
-        JdkFutureAdapters.ListenableFutureAdapter.a((JdkFutureAdapters.ListenableFutureAdapter) obj);
+        JdkFutureAdapters.ListenableFutureAdapter.a((JdkFutureAdapters.ListenableFutureAdapter) this.argument);
         return;
       default:
-        WrappingExecutorService.a((Callable) obj);
+        WrappingExecutorService.a((Callable) this.argument);
         return;
     }
   }

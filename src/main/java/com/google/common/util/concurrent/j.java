@@ -3,26 +3,24 @@ package com.google.common.util.concurrent;
 import com.google.common.base.Supplier;
 
 public final class j implements Supplier {
-  public final int b;
-  public final int a;
+  public final int argument;
+  public final int kind;
 
   /**
-   * The argument order is b then a. Here a picks the method and b is its argument.
+   * The argument order is argument then kind. Here kind picks the method, argument is its argument.
    */
-  public j(int b, int a) {
-    this.a = a;
-    this.b = b;
+  public j(int argument, int kind) {
+    this.kind = kind;
+    this.argument = argument;
   }
 
   @Override // com.google.common.base.Supplier
   public final Object get() {
-    int i = this.a;
-    int i2 = this.b;
-    switch (i) {
+    switch (this.kind) {
       case 0:
-        return Striped.c(i2);
+        return Striped.c(this.argument);
       default:
-        return Striped.a(i2);
+        return Striped.a(this.argument);
     }
   }
 }

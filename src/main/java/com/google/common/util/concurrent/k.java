@@ -5,18 +5,17 @@ import com.google.common.base.Supplier;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public final class k implements Supplier {
-  public final int a;
+  public final int kind;
 
-  public k(int a) {
-    this.a = a;
+  public k(int kind) {
+    this.kind = kind;
   }
 
   @Override // com.google.common.base.Supplier
   public final Object get() {
-    int i = this.a;
     // Cases 0 to 2 build a new lock on every call. Any other value, including negatives, falls to
     // Striped.b().
-    switch (i) {
+    switch (this.kind) {
       case 0:
         return new Striped.WeakSafeReadWriteLock();
       case 1:
