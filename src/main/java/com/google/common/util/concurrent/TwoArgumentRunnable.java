@@ -3,12 +3,12 @@ package com.google.common.util.concurrent;
 import com.google.common.base.Supplier;
 import com.google.common.collect.ImmutableCollection;
 
-public final class c implements Runnable {
+public final class TwoArgumentRunnable implements Runnable {
   public final Object firstArgument;
   public final Object secondArgument;
   public final int kind;
 
-  public c(int kind, Object firstArgument, Object secondArgument) {
+  public TwoArgumentRunnable(int kind, Object firstArgument, Object secondArgument) {
     this.kind = kind;
     this.firstArgument = firstArgument;
     this.secondArgument = secondArgument;

@@ -2,14 +2,14 @@ package com.google.common.util.concurrent;
 
 import java.util.concurrent.Callable;
 
-public final class h implements Runnable {
+public final class OneArgumentRunnable implements Runnable {
   public final Object argument;
   public final int kind;
 
   /**
    * The object comes first and the selector second.
    */
-  public h(Object argument, int kind) {
+  public OneArgumentRunnable(Object argument, int kind) {
     this.kind = kind;
     this.argument = argument;
   }

@@ -4,10 +4,10 @@ import com.google.common.base.Supplier;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-public final class k implements Supplier {
+public final class StripedLockSupplier implements Supplier {
   public final int kind;
 
-  public k(int kind) {
+  public StripedLockSupplier(int kind) {
     this.kind = kind;
   }
 

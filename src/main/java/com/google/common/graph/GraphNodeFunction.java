@@ -2,7 +2,7 @@ package com.google.common.graph;
 
 import com.google.common.base.Function;
 
-public final class d_2 implements Function {
+public final class GraphNodeFunction implements Function {
   public final Object graph;
   public final Object node;
   public final int kind;
@@ -10,7 +10,7 @@ public final class d_2 implements Function {
   /**
    * The argument order is kind, graph, node, not the field order.
    */
-  public d_2(int kind, Object graph, Object node) {
+  public GraphNodeFunction(int kind, Object graph, Object node) {
     this.kind = kind;
     this.graph = graph;
     this.node = node;

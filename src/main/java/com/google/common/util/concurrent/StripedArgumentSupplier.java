@@ -2,14 +2,14 @@ package com.google.common.util.concurrent;
 
 import com.google.common.base.Supplier;
 
-public final class j implements Supplier {
+public final class StripedArgumentSupplier implements Supplier {
   public final int argument;
   public final int kind;
 
   /**
    * The argument order is argument then kind. Here kind picks the method, argument is its argument.
    */
-  public j(int argument, int kind) {
+  public StripedArgumentSupplier(int argument, int kind) {
     this.kind = kind;
     this.argument = argument;
   }
