@@ -9,8 +9,8 @@ public final class ReportFileComparator implements Comparator {
     // Selects which persistence comparison is applied
     public final int kind;
 
-    public ReportFileComparator(int i) {
-        this.kind = i;
+    public ReportFileComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -12,18 +12,18 @@ public final class ReportFileFilter implements FilenameFilter {
     /**
      * The kind never changes, so a filter keeps one rule for its lifetime.
      */
-    public ReportFileFilter(int i) {
-        this.kind = i;
+    public ReportFileFilter(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final boolean accept(File file, String str) {
+    public final boolean accept(File file, String name) {
         // Only kind 0 uses b. Every other value uses d.
         switch (this.kind) {
             case 0:
-                return CrashlyticsReportPersistence.b(file, str);
+                return CrashlyticsReportPersistence.b(file, name);
             default:
-                return CrashlyticsReportPersistence.d(file, str);
+                return CrashlyticsReportPersistence.d(file, name);
         }
     }
 }

@@ -16,8 +16,8 @@ public final class RegistrarFactory implements ComponentFactory {
     /**
      * The kind is fixed here, so an instance always creates the same component.
      */
-    public RegistrarFactory(int i) {
-        this.kind = i;
+    public RegistrarFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override
