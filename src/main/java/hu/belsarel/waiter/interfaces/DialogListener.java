@@ -1,10 +1,10 @@
 package hu.belsarel.waiter.interfaces;
 
 /**
- * Implementers must handle all three button callbacks, including onNeutronButtonPressed.
+ * Implementers must handle all three button callbacks, including onNeutralButtonPressed.
  */
 public interface DialogListener {
     void onPositiveButtonPressed();
-    void onNeutronButtonPressed();
+    void onNeutralButtonPressed();
     void onNegativeButtonPressed();
 }

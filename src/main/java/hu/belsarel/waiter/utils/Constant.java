@@ -14,7 +14,7 @@ public class Constant {
      * 320).
      */
     public static final int DENSITY_LDPI = 120;
-    public static final int DENSTIY_MDPI = 160;
+    public static final int DENSITY_MDPI = 160;
     public static final int DENSITY_HDPI = 240;
     public static final int DENSITY_XHDPI = 320;
 
