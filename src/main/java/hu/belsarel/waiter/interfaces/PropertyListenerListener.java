@@ -4,5 +4,5 @@ package hu.belsarel.waiter.interfaces;
  * The property arrives as an Object, so implementers must cast it themselves.
  */
 public interface PropertyListenerListener {
-    void onSelected(int typeAndValue, int typeId, Object property);
+    void onSelected(int groupPosition, int type, Object property);
 }
