@@ -12,7 +12,7 @@ import butterknife.InjectView;
 
 import hu.belsarel.waiter.R;
 import hu.belsarel.waiter.WaiterApplication;
-import hu.belsarel.waiter.interfaces.PropertyListenerListener;
+import hu.belsarel.waiter.interfaces.PropertyListener;
 import hu.belsarel.waiter.pojo.PropertyGroupItem;
 import hu.belsarel.waiter.pojo.PropertyItem;
 import hu.belsarel.waiter.widget.TextViewPlus;
@@ -31,9 +31,9 @@ public class PropertyAdapter extends BaseExpandableListAdapter {
     /**
      * May be null; the click handler checks for that before calling it.
      */
-    private PropertyListenerListener mOrderListener;
+    private PropertyListener mOrderListener;
 
-    public PropertyAdapter(Context context, List<PropertyGroupItem> groupItems, PropertyListenerListener orderListener) {
+    public PropertyAdapter(Context context, List<PropertyGroupItem> groupItems, PropertyListener orderListener) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.groupItems = groupItems;
         mOrderListener = orderListener;
@@ -199,7 +199,7 @@ public class PropertyAdapter extends BaseExpandableListAdapter {
     /**
      * Static accessor for the listener, used from the click handler; may return null.
      */
-    public static PropertyListenerListener getOrderListener(PropertyAdapter self) {
+    public static PropertyListener getOrderListener(PropertyAdapter self) {
         return self.mOrderListener;
     }
 }

@@ -23,7 +23,7 @@ import hu.belsarel.waiter.event.BusEventResultTypeEnum;
 import hu.belsarel.waiter.event.BusEventTypeEnum;
 import hu.belsarel.waiter.helpers.AnalyticsHelper;
 import hu.belsarel.waiter.helpers.EventBusHelper;
-import hu.belsarel.waiter.interfaces.PropertyListenerListener;
+import hu.belsarel.waiter.interfaces.PropertyListener;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructMenuItem;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructPrepMode;
 import hu.belsarel.waiter.pojo.OrderItem;
@@ -267,7 +267,7 @@ public class ItemDetailFragment extends BaseFragment {
         }
 
 
-        adapter = new PropertyAdapter(getActivity(), properties, new PropertyListenerListener() {
+        adapter = new PropertyAdapter(getActivity(), properties, new PropertyListener() {
             @Override
             public void onSelected(int groupId, int type, Object object) {
 

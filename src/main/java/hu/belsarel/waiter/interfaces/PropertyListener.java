@@ -3,6 +3,6 @@ package hu.belsarel.waiter.interfaces;
 /**
  * The property arrives as an Object, so implementers must cast it themselves.
  */
-public interface PropertyListenerListener {
+public interface PropertyListener {
     void onSelected(int groupPosition, int type, Object property);
 }
