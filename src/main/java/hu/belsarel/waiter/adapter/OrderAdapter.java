@@ -126,7 +126,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (getOrderListener() != null && !orderItem.getMenuItem().isUnsold()) {
-                        getOrderListener().onOrderItemSPlusPressed(group, orderItem);
+                        getOrderListener().onOrderItemPlusPressed(group, orderItem);
                     }
                 }
             });
@@ -135,7 +135,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (getOrderListener() != null && !orderItem.getMenuItem().isUnsold()) {
-                        getOrderListener().onOrderItemSMinusPressed(group, orderItem);
+                        getOrderListener().onOrderItemMinusPressed(group, orderItem);
                     }
                 }
             });

@@ -270,7 +270,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 				// A group that is not an active order acts as a button: it is cloned into the
 				// order and collapsed at once.
 				if (!groupItem.isActiverOrder()) {
-					onCunsuptionItemSelected(groupItem);
+					onConsumptionItemSelected(groupItem);
 					mOrderListELV.collapseGroup(groupPosition);
 				}
 				if (lastExpandedPosition != -1 && groupPosition != lastExpandedPosition) {
@@ -341,7 +341,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 	}
 
 	@Override
-	public void onCunsuptionItemSelected(OrderGroupItem ogi) {
+	public void onConsumptionItemSelected(OrderGroupItem ogi) {
 		AnalyticsHelper.ReportEvent("Consumption", "Item_cloned");
 		NotificationUtil.clickNotification(this.getActivity());
 		// Unsold consumption items are not cloned, but the list is still reloaded and scrolled to
@@ -528,7 +528,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderItemSMinusPressed(OrderGroupItem orderGroupItem, OrderItem itemClicked) {
+	public void onOrderItemMinusPressed(OrderGroupItem orderGroupItem, OrderItem itemClicked) {
 		AnalyticsHelper.ReportEvent("Order", "Minus_tapped");
 		boolean clearExpanded = WaiterApplication.getDataUtil().removeOrderItem(orderGroupItem, itemClicked);
 		NotificationUtil.clickNotification(this.getActivity());
@@ -542,7 +542,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 	}
 
 	@Override
-	public void onOrderItemSPlusPressed(OrderGroupItem orderGroupItem, OrderItem itemClicked) {
+	public void onOrderItemPlusPressed(OrderGroupItem orderGroupItem, OrderItem itemClicked) {
 		AnalyticsHelper.ReportEvent("Order", "Plus_tapped");
 		WaiterApplication.getDataUtil().addOrderItem(orderGroupItem, itemClicked);
 		NotificationUtil.clickNotification(this.getActivity());

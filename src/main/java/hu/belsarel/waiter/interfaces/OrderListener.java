@@ -7,9 +7,9 @@ import hu.belsarel.waiter.pojo.OrderItem;
  * Item taps pass one object. The plus and minus callbacks pass the group together with the item.
  */
 public interface OrderListener {
-    void onCunsuptionItemSelected(OrderGroupItem item);
+    void onConsumptionItemSelected(OrderGroupItem item);
     void onOrderItemSelected(OrderItem item);
 
-    void onOrderItemSPlusPressed(OrderGroupItem groupItem, OrderItem item);
-    void onOrderItemSMinusPressed(OrderGroupItem groupItem, OrderItem item);
+    void onOrderItemPlusPressed(OrderGroupItem groupItem, OrderItem item);
+    void onOrderItemMinusPressed(OrderGroupItem groupItem, OrderItem item);
 }
