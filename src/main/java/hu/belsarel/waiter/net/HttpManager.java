@@ -237,7 +237,7 @@ public class HttpManager extends Fragment   {
     public void login(final String tag, String inputText) {
         final long startMillis = Time.NowInMillis();
 
-        AppConf.reserOrderUniqueId();
+        AppConf.resetOrderUniqueId();
 
 
         if (!NetworkUtil.isConnectingToInternet()) {

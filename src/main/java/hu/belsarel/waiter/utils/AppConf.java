@@ -438,7 +438,7 @@ public class AppConf {
 
     /**
      * The first call stores random + 1, which is 1 to 5001. Later calls add 1 to the stored value.
-     * The wrap back to 1 happens only in reserOrderUniqueId.
+     * The wrap back to 1 happens only in resetOrderUniqueId.
      */
     public static synchronized void increaseOrderUniqueID() {
         int s = getInt(APPCONF_ORDERUNIQUEID, (int) (Math.random() * 5001));
@@ -553,7 +553,7 @@ public class AppConf {
     }
 
     // Wraps the stored order id back to 1 once it exceeds 10000.
-    public static synchronized void reserOrderUniqueId() {
+    public static synchronized void resetOrderUniqueId() {
         // With nothing stored, the random fallback is at most 5000, so nothing is written.
         int s = getInt(APPCONF_ORDERUNIQUEID, (int) (Math.random() * 5001));
         if (s > 10000) {
