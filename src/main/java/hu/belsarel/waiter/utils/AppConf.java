@@ -115,57 +115,57 @@ public class AppConf {
      * The typed getters return the given default when the key is absent. Reading a key with a
      * different type than it was stored with throws ClassCastException.
      */
-    private static synchronized String getString(String key, String s) {
+    private static synchronized String getString(String key, String defValue) {
         init();
-        return sharedPreferences.getString(key, s);
+        return sharedPreferences.getString(key, defValue);
     }
 
-    private static synchronized long getLong(String key, long s) {
+    private static synchronized long getLong(String key, long defValue) {
         init();
-        return sharedPreferences.getLong(key, s);
+        return sharedPreferences.getLong(key, defValue);
     }
 
-    private static synchronized int getInt(String key, int s) {
+    private static synchronized int getInt(String key, int defValue) {
         init();
-        return sharedPreferences.getInt(key, s);
+        return sharedPreferences.getInt(key, defValue);
     }
 
-    private static synchronized float getFloat(String key, float s) {
+    private static synchronized float getFloat(String key, float defValue) {
         init();
-        return sharedPreferences.getFloat(key, s);
+        return sharedPreferences.getFloat(key, defValue);
     }
 
-    private static synchronized boolean getBoolean(String key, boolean s) {
+    private static synchronized boolean getBoolean(String key, boolean defValue) {
         init();
-        return sharedPreferences.getBoolean(key, s);
+        return sharedPreferences.getBoolean(key, defValue);
     }
 
     /**
      * commit's boolean result is ignored, so a failed write goes unnoticed here.
      */
-    private static synchronized void putInt(String key, int s) {
+    private static synchronized void putInt(String key, int value) {
         init();
-        sharedPreferences.edit().putInt(key, s).commit();
+        sharedPreferences.edit().putInt(key, value).commit();
     }
 
-    private static synchronized void putBoolean(String key, boolean s) {
+    private static synchronized void putBoolean(String key, boolean value) {
         init();
-        sharedPreferences.edit().putBoolean(key, s).commit();
+        sharedPreferences.edit().putBoolean(key, value).commit();
     }
 
-    private static synchronized void putString(String key, String s) {
+    private static synchronized void putString(String key, String value) {
         init();
-        sharedPreferences.edit().putString(key, s).commit();
+        sharedPreferences.edit().putString(key, value).commit();
     }
 
-    private static synchronized void putLong(String key, long s) {
+    private static synchronized void putLong(String key, long value) {
         init();
-        sharedPreferences.edit().putLong(key, s).commit();
+        sharedPreferences.edit().putLong(key, value).commit();
     }
 
-    private static synchronized void putFloat(String key, float s) {
+    private static synchronized void putFloat(String key, float value) {
         init();
-        sharedPreferences.edit().putFloat(key, s).commit();
+        sharedPreferences.edit().putFloat(key, value).commit();
     }
 
     public static synchronized String getBridgeURL() {
@@ -191,7 +191,7 @@ public class AppConf {
      * The default 1 equals Constant.MODE_PORTRAIT.
      */
     public static synchronized int getOrientation() {
-        return getInt(APPCONF_ORIENTATION, 1);
+        return getInt(APPCONF_ORIENTATION, Constant.MODE_PORTRAIT);
     }
 
     /**
@@ -363,15 +363,15 @@ public class AppConf {
      * Returns null when nothing is stored or there is no entry for the index. A null map from
      * getLanes makes get throw, and the catch turns that into null.
      */
-    public static synchronized String getLane(int s) {
-        HashMap<Integer, String> lanes = getLanes(s);
-        String key;
+    public static synchronized String getLane(int waiterId) {
+        HashMap<Integer, String> lanes = getLanes(waiterId);
+        String lane;
         try {
-            key = lanes.get(s);
+            lane = lanes.get(waiterId);
         } catch (Exception e) {
-            key = null;
+            lane = null;
         }
-        return key;
+        return lane;
     }
 
     /**
@@ -380,7 +380,7 @@ public class AppConf {
      * swallowed and leaves the empty map. An empty stored string makes Gson return null.
      */
     @NonNull
-    private static synchronized HashMap<Integer, String> getLanes(int s) {
+    private static synchronized HashMap<Integer, String> getLanes(int waiterId) {
         HashMap<Integer, String> lanes = new HashMap<Integer, String>();
         try {
             Gson gson = new Gson();
@@ -396,13 +396,13 @@ public class AppConf {
      * Read-modify-write of the whole map. Being synchronized keeps two concurrent putLane calls
      * from dropping each other's entry.
      */
-    public static synchronized void putLane(int s, String lane) {
-        HashMap<Integer, String> lanes = getLanes(s);
+    public static synchronized void putLane(int waiterId, String lane) {
+        HashMap<Integer, String> lanes = getLanes(waiterId);
         // getLanes yields null before anything has been stored.
         if (lanes == null) {
             lanes = new HashMap<Integer, String>();
         }
-        lanes.put(s, lane);
+        lanes.put(waiterId, lane);
         putLanes(lanes);
     }
 
@@ -441,9 +441,9 @@ public class AppConf {
      * The wrap back to 1 happens only in resetOrderUniqueId.
      */
     public static synchronized void increaseOrderUniqueID() {
-        int s = getInt(APPCONF_ORDERUNIQUEID, (int) (Math.random() * 5001));
-        s++;
-        putInt(APPCONF_ORDERUNIQUEID, s);
+        int orderUniqueId = getInt(APPCONF_ORDERUNIQUEID, (int) (Math.random() * 5001));
+        orderUniqueId++;
+        putInt(APPCONF_ORDERUNIQUEID, orderUniqueId);
     }
 
     public static synchronized int getTheme() {
@@ -555,10 +555,10 @@ public class AppConf {
     // Wraps the stored order id back to 1 once it exceeds 10000.
     public static synchronized void resetOrderUniqueId() {
         // With nothing stored, the random fallback is at most 5000, so nothing is written.
-        int s = getInt(APPCONF_ORDERUNIQUEID, (int) (Math.random() * 5001));
-        if (s > 10000) {
-            s = 1;
-            putInt(APPCONF_ORDERUNIQUEID, s);
+        int orderUniqueId = getInt(APPCONF_ORDERUNIQUEID, (int) (Math.random() * 5001));
+        if (orderUniqueId > 10000) {
+            orderUniqueId = 1;
+            putInt(APPCONF_ORDERUNIQUEID, orderUniqueId);
         }
     }
 
@@ -637,7 +637,7 @@ public class AppConf {
 
     public static synchronized int getTablePartyHandlingMode() {
         // The default 0 equals Constant.TABLE_PARTY_HANDLING_MODE_OFF.
-        return getInt(APPCONF_TABLE_PARTY_HANDLING_MODE, 0);
+        return getInt(APPCONF_TABLE_PARTY_HANDLING_MODE, Constant.TABLE_PARTY_HANDLING_MODE_OFF);
     }
 
     public static synchronized void setTablePartyHandlingMode(int s) {
@@ -673,8 +673,8 @@ public class AppConf {
         return getBoolean(APPCONF_FEATURE_SEND_MESSAGE_ON, false);
     }
 
-    public static synchronized void setFeatureInboundMessagesIsOn(Boolean counterNeeded) {
-        putBoolean(APPCONF_FEATURE_SEND_MESSAGE_ON, counterNeeded == null ? false : counterNeeded);
+    public static synchronized void setFeatureInboundMessagesIsOn(Boolean featureOn) {
+        putBoolean(APPCONF_FEATURE_SEND_MESSAGE_ON, featureOn == null ? false : featureOn);
     }
 
     public static synchronized boolean isTableNameAsLabelEnabled(){
