@@ -481,14 +481,14 @@ public class DataUtil {
         });
     }
 
-    public GroupItem getTableById(String partyName) {
+    public GroupItem getTableById(String tableId) {
         for (Map.Entry<String, LinkedHashMap<String, TableItem>> lanes : tablesInLanes.entrySet()) {
             LinkedHashMap<String, TableItem> tables = lanes.getValue();
-            if (tables.get(partyName) != null) {
+            if (tables.get(tableId) != null) {
                 GroupItem object = new GroupItem();
-                object.setTableId(tables.get(partyName).getTableCode());
-                object.setTableName(tables.get(partyName).getTableName());
-                object.setLane(tables.get(partyName).getLane());
+                object.setTableId(tables.get(tableId).getTableCode());
+                object.setTableName(tables.get(tableId).getTableName());
+                object.setLane(tables.get(tableId).getLane());
                 return object;
             }
         }
@@ -500,7 +500,7 @@ public class DataUtil {
      * match in any lane returns null.
      */
     public @Nullable GroupItem getTableByName(String tableName) throws MultipleTableNamesFoundException {
-        String tView = "-1";
+        String matchedTableCode = "-1";
 
         int matchCount = 0;
         for (Map.Entry<String, LinkedHashMap<String, TableItem>> lanes : tablesInLanes.entrySet()) {
@@ -511,17 +511,17 @@ public class DataUtil {
                         matchCount++;
                         // The "-1" value marks that no code has been taken yet, so the first
                         // matching table's code is kept.
-                        if (tView == "-1") {
-                            tView = t.getTableCode();
+                        if (matchedTableCode == "-1") {
+                            matchedTableCode = t.getTableCode();
                         }
                     }
                 }
                 if (matchCount == 1) {
-                    if (tables.get(tView) != null) {
+                    if (tables.get(matchedTableCode) != null) {
                         GroupItem object = new GroupItem();
-                        object.setTableId(tables.get(tView).getTableCode());
-                        object.setTableName(tables.get(tView).getTableName());
-                        object.setLane(tables.get(tView).getLane());
+                        object.setTableId(tables.get(matchedTableCode).getTableCode());
+                        object.setTableName(tables.get(matchedTableCode).getTableName());
+                        object.setLane(tables.get(matchedTableCode).getLane());
                         return object;
                     }
                 }
@@ -632,14 +632,14 @@ public class DataUtil {
         LinkedHashMap<String, TableItem> tables;
         for (Map.Entry<String, LinkedHashMap<String, TableItem>> lanes : tablesInLanes.entrySet()) {
             tables = lanes.getValue();
-            String tView = "-1";
+            String tableCode = "-1";
 
             if (AppConf.isTableNameAsLabelEnabled()) {
                 for (TableItem t : tables.values()) {
                     if (t.getTableName().equals(tableIdOrName)) {
                         matchCount++;
-                        if (tView == "-1") {
-                            tView = t.getTableCode();
+                        if (tableCode == "-1") {
+                            tableCode = t.getTableCode();
                         }
                     }
                 }
@@ -647,10 +647,10 @@ public class DataUtil {
 
             // Without a single name match the argument is used as the table id
             if (matchCount != 1) {
-                tView = tableIdOrName;
+                tableCode = tableIdOrName;
             }
 
-            TableItem table = tables.get(tView);
+            TableItem table = tables.get(tableCode);
 
             if (table != null) {
                 return table;
@@ -738,7 +738,7 @@ public class DataUtil {
                 if (orderGroup.getItems().size() == 0) {
 
                     orders.remove(orderGroup.getMenuItemId());
-                    removerOrdersSplitLine();
+                    removeOrdersSplitLine();
                     return true;
                 }
                 return false;
@@ -751,7 +751,7 @@ public class DataUtil {
      * Removes the -1 placeholder only when it is the last entry left, so the orders map goes back
      * to empty once its last real group is gone.
      */
-    public void removerOrdersSplitLine() {
+    public void removeOrdersSplitLine() {
         if (orders.size() == 1 && orders.containsKey(-1)) {
             orders.remove(-1);
         }
@@ -910,16 +910,16 @@ public class DataUtil {
      * The stash holds a copy of the orders. The current orders and liner list are then cleared for
      * the next party.
      */
-    public void stashOrders(GroupItem tableId) {
-        tableId.setStashedTableParty(true);
+    public void stashOrders(GroupItem tableParty) {
+        tableParty.setStashedTableParty(true);
         if (stashedOrders == null) {
             stashedOrders = new HashMap<>();
         }
         if (stashedOrderList == null) {
             stashedOrderList = new HashMap<>();
         }
-        stashedOrders.put(tableId, new LinkedHashMap<>(orders));
-        stashedOrderList.put(tableId, linerOrders);
+        stashedOrders.put(tableParty, new LinkedHashMap<>(orders));
+        stashedOrderList.put(tableParty, linerOrders);
         orders.clear();
         linerOrders = null;
     }
