@@ -33,11 +33,11 @@ public class OrderGroupItem implements Cloneable, Parcelable, Serializable {
     private ArrayList<OrderItem> items;
     private boolean isChecked;
 
-    public OrderGroupItem(int menuItemId, String menuItemName, ArrayList<OrderItem> orderItems, boolean isActiver) {
+    public OrderGroupItem(int menuItemId, String menuItemName, ArrayList<OrderItem> orderItems, boolean isActiveOrder) {
         this.menuItemId = menuItemId;
         this.menuItemName = menuItemName;
         this.items = orderItems;
-        this.activerOrder = isActiver;
+        this.activerOrder = isActiveOrder;
         isChecked = false;
     }
 
