@@ -110,7 +110,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
             }
 
             // Only rows of an active order get a row click listener.
-            if (group.isActiverOrder()) {
+            if (group.isActiveOrder()) {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -151,7 +151,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
         // children, so they never show items.
         if (groupPosition >= groupItems.size())
             return 0;
-        if (groupItems.get(groupPosition).isActiverOrder()) {
+        if (groupItems.get(groupPosition).isActiveOrder()) {
             return groupItems.get(groupPosition).getItems().size();
         } else
             return 0;
@@ -201,7 +201,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 // Applied on every bind so a changed font size also reaches recycled rows.
                 holder.orderGroupItemName.setTextSize(TypedValue.COMPLEX_UNIT_SP, orderNameFontSize);
                 holder.orderGroupItemName.setText(orderGroup.getMenuItemName());
-                if (!orderGroup.isActiverOrder()) {
+                if (!orderGroup.isActiveOrder()) {
                     // Inactive groups show the item count times the first item's quantity. For
                     // example, 2 items of quantity 3 show "2 x 3".
                     if (orderGroup.getItems() != null && orderGroup.getItems().size() > 0)

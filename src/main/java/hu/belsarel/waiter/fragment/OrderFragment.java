@@ -269,7 +269,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 				OrderGroupItem groupItem = orderAdapter.getGroupItems().get(groupPosition);
 				// A group that is not an active order acts as a button: it is cloned into the
 				// order and collapsed at once.
-				if (!groupItem.isActiverOrder()) {
+				if (!groupItem.isActiveOrder()) {
 					onConsumptionItemSelected(groupItem);
 					mOrderListELV.collapseGroup(groupPosition);
 				}

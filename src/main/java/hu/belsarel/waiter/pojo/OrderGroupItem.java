@@ -83,7 +83,7 @@ public class OrderGroupItem implements Cloneable, Parcelable, Serializable {
         return menuItemName;
     }
 
-    public boolean isActiverOrder() {
+    public boolean isActiveOrder() {
         return activerOrder;
     }
 
@@ -111,7 +111,7 @@ public class OrderGroupItem implements Cloneable, Parcelable, Serializable {
         }
     }
 
-    public void setActiverOrder(boolean activerOrder) {
+    public void setActiveOrder(boolean activerOrder) {
         this.activerOrder = activerOrder;
     }
 

@@ -245,7 +245,7 @@ public class DataUtil {
     public void cloneConsumptionItemToOrder(@NonNull OrderGroupItem consumption) {
         consumption.getMenuItemName();
         OrderGroupItem clonedConsumption = consumption.clone();
-        clonedConsumption.setActiverOrder(true);
+        clonedConsumption.setActiveOrder(true);
 
         // Runs before the put below, so an empty orders map gets the placeholder ahead of this
         // group.
