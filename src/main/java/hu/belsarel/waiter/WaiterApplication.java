@@ -29,9 +29,8 @@ public class WaiterApplication extends Application {
 
     // Re-posts events stashed while paused, stopping if the app pauses again
     public void handleStashedBusEvents() {
-        final WaiterApplication _this = this;
         // With nothing stashed, no Handler is created or posted.
-        if (_this.stashedEvents.size() < 1)
+        if (stashedEvents.size() < 1)
             return;
 
         // This Handler binds to the calling thread's looper, which is the main thread when called
@@ -43,8 +42,8 @@ public class WaiterApplication extends Application {
             public void run() {
                 // isPaused is rechecked before each event, so any events left over wait for the
                 // next resume.
-                while (!_this.stashedEvents.isEmpty() && !_this.isPaused) {
-                    BusEvent e = _this.stashedEvents.remove();
+                while (!stashedEvents.isEmpty() && !isPaused) {
+                    BusEvent e = stashedEvents.remove();
                     // A re-posted event comes back to onEvent, but it is not stashed again while
                     // not paused.
                     EventBus.getDefault().post(e);
