@@ -11,13 +11,13 @@ public class NamePiece {
     private int endPosition;
     private int searched;
 
-    public NamePiece(String s, int startPosition, int endPosition) {
-        this.piece = s;
+    public NamePiece(String piece, int startPosition, int endPosition) {
+        this.piece = piece;
         this.startPosition = startPosition;
         this.endPosition = endPosition;
         this.searched = 0;
 
-        t9Piece = getT9Name(s);
+        t9Piece = getT9Name(piece);
     }
 
     /**
