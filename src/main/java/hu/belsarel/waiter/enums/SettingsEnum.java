@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import hu.belsarel.waiter.R;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,17 +93,17 @@ public enum SettingsEnum {
             case COLUMNS_COUNT:
                 switch (_childPosition) {
                     case 0: //Menu columns count
-                        return new Pair(1, 3);
+                        return new Pair(Constant.MENU_COLUMNS_MIN, Constant.MENU_COLUMNS_MAX);
                     case 1://Tables grid columns count
-                        return new Pair(2, 5);
+                        return new Pair(Constant.TABLE_GRID_COLUMNS_MIN, Constant.TABLE_GRID_COLUMNS_MAX);
                 }
                 break;
             case FONT_SIZES:
                 switch (_childPosition) {
                     case 0: //Table name font size
-                        return new Pair(8, 35);
+                        return new Pair(Constant.FONT_SIZE_TABLE_NAMES_GRID_VIEW_MIN, Constant.FONT_SIZE_TABLE_NAMES_GRID_VIEW_MAX);
                     case 1: //Order name font size
-                        return new Pair(8, 35);
+                        return new Pair(Constant.FONT_SIZE_ORDER_LIST_MIN, Constant.FONT_SIZE_ORDER_LIST_MAX);
                 }
                 break;
         }
