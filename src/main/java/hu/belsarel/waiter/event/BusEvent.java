@@ -6,7 +6,7 @@ package hu.belsarel.waiter.event;
 public class BusEvent {
 
 	/**
-	 * The constructor's type argument is stored as resultType; response is kept exactly as passed
+	 * The constructor keeps each argument in the field of its name; response is kept exactly as passed
 	 * and is returned unchanged by getResponse.
 	 */
 	private String 						sourceTag;
@@ -14,11 +14,11 @@ public class BusEvent {
 	private BusEventResultTypeEnum 	resultType;
 	private Object 						response;
 
-	public BusEvent(String sourceTag, BusEventTypeEnum eventType, BusEventResultTypeEnum type, Object response) {
+	public BusEvent(String sourceTag, BusEventTypeEnum eventType, BusEventResultTypeEnum resultType, Object response) {
 		super();
 		this.sourceTag = sourceTag;
 		this.eventType = eventType;
-		this.resultType = type;
+		this.resultType = resultType;
 		this.response = response;
 	}
 
