@@ -57,14 +57,14 @@ public class AnalyticsHelper {
     }
 
     /**
-     * The startTime value is stored unchanged as ElapsedTimeMs, so callers must pass a duration in
+     * The elapsedMs value is stored unchanged as ElapsedTimeMs, so callers must pass a duration in
      * ms. ReportTimeSinceStart passes now minus start.
      */
-    public static void ReportExecutionTime(long startTime, String eventName, String label) {
+    public static void ReportExecutionTime(long elapsedMs, String eventName, String label) {
         Bundle bundle = CreateBundle();
         bundle.putString("variable", eventName);
         bundle.putString(LABEL, label);
-        bundle.putLong(ELAPSED_TIME_MS, startTime);
+        bundle.putLong(ELAPSED_TIME_MS, elapsedMs);
 
         getFirebaseAnalytics().logEvent(ELAPSED_TIME_MS, bundle);
     }
@@ -102,8 +102,8 @@ public class AnalyticsHelper {
         getFirebaseAnalytics().logEvent(reportEventName, bundle);
     }
 
-    public static void ReportTimeSinceStart(long startedAt, String reportEventName, String elapsReportEvent) {
-        ReportExecutionTime( Time.NowInMillis() - startedAt, reportEventName, elapsReportEvent);
+    public static void ReportTimeSinceStart(long startedAt, String reportEventName, String label) {
+        ReportExecutionTime( Time.NowInMillis() - startedAt, reportEventName, label);
     }
 
     /**
