@@ -57,13 +57,13 @@ public class OrderGroupItem implements Cloneable, Parcelable, Serializable {
     }
 
     private ArrayList<OrderItem> cloneList(ArrayList<OrderItem> items) {
-        ArrayList<OrderItem> items1 = new ArrayList<>();
+        ArrayList<OrderItem> clonedItems = new ArrayList<>();
         if (items != null) {
             if (items.size() > 0) {
-                items1.add(items.get(0).clone());
+                clonedItems.add(items.get(0).clone());
             }
         }
-        return items1;
+        return clonedItems;
     }
 
     @Override
@@ -101,11 +101,11 @@ public class OrderGroupItem implements Cloneable, Parcelable, Serializable {
     }
 
     public void removeItem(OrderItem item) {
-        for (OrderItem item1 : items) {
-            if (item1.equals(item)) {
+        for (OrderItem listedItem : items) {
+            if (listedItem.equals(item)) {
                 // Breaking right after the removal avoids a ConcurrentModificationException from
                 // the for-each iterator. Only the first equal item is removed.
-                items.remove(item1);
+                items.remove(listedItem);
                 break;
             }
         }
