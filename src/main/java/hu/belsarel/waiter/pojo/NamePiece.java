@@ -57,16 +57,16 @@ public class NamePiece {
      * @return digit code equivalent to the name, with adding "2" instead of "A", "B", "C", etc.
      */
     private String getT9Name(String name) {
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder t9Name = new StringBuilder();
         // Upper-casing first lets lower-case letters match the table, e.g. "kávé" gives "5283".
         // Unlisted characters are dropped, so the result can be shorter than the piece and its
         // offsets.
-        String name1 = name.toUpperCase();
+        String upperName = name.toUpperCase();
 
-        for (int i = 0; i < name1.length(); i++) {
-            sb1.append(getT9Code(name1.charAt(i)));
+        for (int i = 0; i < upperName.length(); i++) {
+            t9Name.append(getT9Code(upperName.charAt(i)));
         }
-        return sb1.toString();
+        return t9Name.toString();
     }
 
     public int getEndPosition() {
