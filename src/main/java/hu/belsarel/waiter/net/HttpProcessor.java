@@ -116,7 +116,7 @@ public class HttpProcessor {
         return processor.eventBus;
     }
 
-    public static Trace newTrace2(HttpProcessor processor, String traceName) {
+    public static Trace newTrace(HttpProcessor processor, String traceName) {
         return processor.CreateTrace(traceName);
     }
 
@@ -461,10 +461,10 @@ public class HttpProcessor {
             @Override
             public Boolean doInBackground(byte[]... inputParameters) {
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "inboundTargetsJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "inboundTargetsJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "inboundTargetsApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "inboundTargetsClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "inboundTargetsApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "inboundTargetsClientProcess");
                 try {
                     // The json trace also covers the byte-to-string conversion, while the api and
                     // client traces start only just before the parse. On success, api stops right
@@ -521,10 +521,10 @@ public class HttpProcessor {
             @Override
             public Boolean doInBackground(byte[]... inputParameters) {
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "standardInboundMessagesJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "standardInboundMessagesJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "standardInboundMessagesApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "standardInboundMessagesClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "standardInboundMessagesApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "standardInboundMessagesClientProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -577,10 +577,10 @@ public class HttpProcessor {
             @Override
             public Boolean doInBackground(byte[]... inputParameters) {
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "loginJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "loginJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "loginApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "loginClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "loginApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "loginClientProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -662,10 +662,10 @@ public class HttpProcessor {
             public Boolean doInBackground(byte[]... inputParameters) {
 
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "logoutJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "logoutJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "logoutApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "logoutClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "logoutApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "logoutClientProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -715,10 +715,10 @@ public class HttpProcessor {
             public Boolean doInBackground(byte[]... inputParameters) {
 
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "makeorderJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "makeorderJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "makeorderApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "makeorderClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "makeorderApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "makeorderClientProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -765,8 +765,8 @@ public class HttpProcessor {
                 long clientTimeStart = Time.NowInMillis();
 
                 // json: json parsing, api: responded from API
-                Trace jsonParsingTrace = newTrace2(HttpProcessor.this, "menuJsonProcess");
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "menuApiProcess");
+                Trace jsonParsingTrace = newTrace(HttpProcessor.this, "menuJsonProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "menuApiProcess");
 
                 // Both traces start before decoding. menuApiProcess covers decode and parse only,
                 // while menuJsonProcess runs until processMenuJson returns.
@@ -840,10 +840,10 @@ public class HttpProcessor {
             @Override
             public Boolean doInBackground(byte[]... inputParameters) {
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "partiesJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "partiesJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "partiesApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "partiesClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "partiesApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "partiesClientProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -900,10 +900,10 @@ public class HttpProcessor {
             public Boolean doInBackground(byte[]... inputParameters) {
 
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "sendPaymentJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "sendPaymentJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "sendPaymentApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "sendPaymentProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "sendPaymentApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "sendPaymentProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -950,10 +950,10 @@ public class HttpProcessor {
             public Boolean doInBackground(byte[]... inputParameters) {
 
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "sendInboundMessagesJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "sendInboundMessagesJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "sendInboundMessagesApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "sendInboundMessagesProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "sendInboundMessagesApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "sendInboundMessagesProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -1016,10 +1016,10 @@ public class HttpProcessor {
             public Boolean doInBackground(byte[]... inputParameters) {
 
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "splitconsumptionJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "splitconsumptionJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "splitconsumptionApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "splitconsumptionClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "splitconsumptionApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "splitconsumptionClientProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);
@@ -1067,10 +1067,10 @@ public class HttpProcessor {
             public Boolean doInBackground(byte[]... inputParameters) {
 
                 long clientTimeStart = Time.NowInMillis();
-                Trace jsonProcessTrace = newTrace2(HttpProcessor.this, "tableconsumptionJsonProcess");
+                Trace jsonProcessTrace = newTrace(HttpProcessor.this, "tableconsumptionJsonProcess");
                 // json, api, client;
-                Trace apiProcessingTrace = newTrace2(HttpProcessor.this, "tableconsumptionApiProcess");
-                Trace clientProcessingTrace = newTrace2(HttpProcessor.this, "tableconsumptionClientProcess");
+                Trace apiProcessingTrace = newTrace(HttpProcessor.this, "tableconsumptionApiProcess");
+                Trace clientProcessingTrace = newTrace(HttpProcessor.this, "tableconsumptionClientProcess");
                 try {
                     jsonProcessTrace.start();
                     String contentStr = GsonHelper.convertStringFromBytes(body);

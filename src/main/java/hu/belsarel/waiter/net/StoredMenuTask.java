@@ -36,7 +36,7 @@ class StoredMenuTask extends AsyncTask<byte[], Integer, Boolean> {
         long processStartMillis = Time.NowInMillis();
 
         // json: json parsing
-        final Trace menuJsonTrace = HttpProcessor.newTrace2(processor, "menuJsonProcess");
+        final Trace menuJsonTrace = HttpProcessor.newTrace(processor, "menuJsonProcess");
         menuJsonTrace.putAttribute("category", AppConf.getEnvironmentId());
         menuJsonTrace.start();
 
