@@ -672,7 +672,7 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 		AnalyticsHelper.ReportEvent("Liner", lineContainers > 0 ? "AreContainer" : "AreNotContainer", lineContainers);
 
 		progressDialog = UIUtil.showProgressDialogFragment(getActivity(), getChildFragmentManager(), WaiterApplication.getContext().getString(R.string.progress_makeorder));
-		httpManager.makeoOrder(TAG, activeTable.getTableId(), activeParty.getPartyId(), mList);
+		httpManager.makeOrder(TAG, activeTable.getTableId(), activeParty.getPartyId(), mList);
 
 	}
 

@@ -49,7 +49,7 @@ import java.util.Map;
 public class OrderFragment extends BaseFragment implements OrderListener {
 
 	/**
-	 * Used as the request tag for makeoOrder and as the only source accepted in onEventMainThread.
+	 * Used as the request tag for makeOrder and as the only source accepted in onEventMainThread.
 	 * The literal "fragment.OrderFragment" posted in orderSendSuccess equals it, so those
 	 * broadcasts come back to this fragment.
 	 */
@@ -581,7 +581,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 			progressDialog = UIUtil.showProgressDialogFragment(getActivity(), getChildFragmentManager(), WaiterApplication.getContext()
 					.getString(R.string.progress_makeorder));
 			List<OrderItem> order = WaiterApplication.getDataUtil().getOrderItems();
-			((MainFragmentActivity) getActivity()).getHttpmanager().makeoOrder(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), order);
+			((MainFragmentActivity) getActivity()).getHttpmanager().makeOrder(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), order);
 		}
 	}
 

@@ -49,7 +49,7 @@ public interface BelsarelWaiterService {
 //----------------------------------------------------------------------------------------------------------------------
     @Headers("Content-Type: application/json; charset=utf-8")
     @POST
-    Call<ResponseBody> makeoOrder( @Url String url, @Body MakeToOrder mMakeToOrder);
+    Call<ResponseBody> makeOrder( @Url String url, @Body MakeToOrder mMakeToOrder);
 //----------------------------------------------------------------------------------------------------------------------
     @GET //inboundTargets
     Call<ResponseBody> inboundTargets(@Url String url, @Query(APIConstant.PARAM_SESSIONID) String sessionId);

@@ -333,8 +333,8 @@ public class HttpManager extends Fragment   {
     }
     //endregion logout
 
-    //region makeoOrder
-    public void makeoOrder(final String tag, String tableId, String partyId, List<OrderItem> orderItem){
+    //region makeOrder
+    public void makeOrder(final String tag, String tableId, String partyId, List<OrderItem> orderItem){
         //Check connection before sending request
 
         final long startMillis = Time.NowInMillis();
@@ -361,7 +361,7 @@ public class HttpManager extends Fragment   {
 
         final Trace myTrace = FirebasePerformance.getInstance().newTrace("makeOrder");
         myTrace.start();
-        Call<ResponseBody> call = belsarelWaiterService.makeoOrder(url, newOrder);
+        Call<ResponseBody> call = belsarelWaiterService.makeOrder(url, newOrder);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -397,7 +397,7 @@ public class HttpManager extends Fragment   {
             }
         });
     }
-    //endregion makeoOrder
+    //endregion makeOrder
 
     //region menu
     public void menu(final String tag) {
