@@ -8,7 +8,7 @@ import okhttp3.CipherSuite;
  */
 public class APIConstant {
     public static final String WS_POST_URL = "/klinngbridge/";
-    public static final int DEAFULT_TIMEOUT = 10000;
+    public static final int DEFAULT_TIMEOUT = 10000;
     public static final int DEFAULT_STARTINGCATEGORYID = 3;
     /**
      * The two order-item ordering modes. Their values 0 and 1 must stay distinct.
