@@ -121,7 +121,7 @@ public class HttpManager extends Fragment   {
     }
 
     private void SendBusEvent_NoNet(String eventData, BusEventTypeEnum type) {
-        httpEventBus.post(new BusEvent( eventData, type, BusEventResultTypeEnum.FAILURE, 0));
+        httpEventBus.post(new BusEvent( eventData, type, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_NO_NETWORK_CONNECTION));
     }
 
     //region bridge
@@ -130,7 +130,7 @@ public class HttpManager extends Fragment   {
     public void checkBridgeUrl(final String tag, String protocol, String endpoint) {
         //Check connection before sending request
         if (!NetworkUtil.isConnectingToInternet()) {
-            SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_CHECKBRIDGEURL, 0);
+            SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_CHECKBRIDGEURL, APIConstant.ERROR_STATUS_NO_NETWORK_CONNECTION);
             return;
         }
         String url = protocol + ":" + endpoint + "/klinngbridge/whoami";
@@ -152,7 +152,7 @@ public class HttpManager extends Fragment   {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_CHECKBRIDGEURL, 0);
+                SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_CHECKBRIDGEURL, APIConstant.ERROR_STATUS_NO_NETWORK_CONNECTION);
             }
         });
     }

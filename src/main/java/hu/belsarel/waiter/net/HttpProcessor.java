@@ -42,6 +42,7 @@ import hu.belsarel.waiter.pojo.PartyItem;
 import hu.belsarel.waiter.pojo.TableItem;
 import hu.belsarel.waiter.utils.AppConf;
 import hu.belsarel.waiter.utils.DateUtil;
+import hu.belsarel.waiter.utils.GAConstant;
 import hu.belsarel.waiter.utils.GsonHelper;
 
 import java.text.Collator;
@@ -101,7 +102,7 @@ public class HttpProcessor {
         Time.MillisSince(processStartTime);
         AnalyticsHelper.ReportTimeSinceStart(startTime, apiName, "Client summa time");
 
-        if (sum > 4000) {
+        if (sum > GAConstant.GA_PROCESSING_TIME_LIMIT) {
             AnalyticsHelper.ReportSlowProcessing(apiName, sum);
         }
 
@@ -440,12 +441,12 @@ public class HttpProcessor {
                         // main-thread mode.
                         getEventBus(HttpProcessor.this).post(busEvent);
                     } else {
-                        BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_CHECKUPDATES, BusEventResultTypeEnum.FAILURE, -1);
+                        BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_CHECKUPDATES, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                         getEventBus(HttpProcessor.this).post(busEvent);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_CHECKUPDATES, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_CHECKUPDATES, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
                 return true;
@@ -503,7 +504,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_INBOUNDTARGETS, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_INBOUNDTARGETS, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
                 return true;
@@ -557,7 +558,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_STANDARD_INBOUND_MESSAGES, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_STANDARD_INBOUND_MESSAGES, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
                 return true;
@@ -644,7 +645,7 @@ public class HttpProcessor {
                     clientProcessingTrace.stop();
                     jsonProcessTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_LOGIN, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_LOGIN, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 
@@ -696,7 +697,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_LOGOUT, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_LOGOUT, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 
@@ -746,7 +747,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_MAKEORDER, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_MAKEORDER, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 
@@ -795,7 +796,7 @@ public class HttpProcessor {
                     jsonParsingTrace.stop();
                     apiProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_MENU, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_MENU, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 
@@ -883,7 +884,7 @@ public class HttpProcessor {
                     clientProcessingTrace.stop();
                     jsonProcessTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_LISTPARTIES, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_LISTPARTIES, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
                 return true;
@@ -932,7 +933,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_SENDPAYMENT, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_SENDPAYMENT, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 
@@ -983,7 +984,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_SENDINBOUNDMESSAGE, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_SENDINBOUNDMESSAGE, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 
@@ -1050,7 +1051,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_SPLITCONSUMPTION, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_SPLITCONSUMPTION, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 
@@ -1151,7 +1152,7 @@ public class HttpProcessor {
                     apiProcessingTrace.stop();
                     clientProcessingTrace.stop();
                     ex.printStackTrace();
-                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_TABLECONSUMPTIONV2, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(msgKey, BusEventTypeEnum.HTTP_TABLECONSUMPTIONV2, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     getEventBus(HttpProcessor.this).post(busEvent);
                 }
 

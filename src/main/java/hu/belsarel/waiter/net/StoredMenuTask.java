@@ -51,7 +51,7 @@ class StoredMenuTask extends AsyncTask<byte[], Integer, Boolean> {
                 } catch (Exception e) {
                     menuJsonTrace.stop();
                     e.printStackTrace();
-                    BusEvent busEvent = new BusEvent(requestId, BusEventTypeEnum.HTTP_MENU, BusEventResultTypeEnum.FAILURE, -1);
+                    BusEvent busEvent = new BusEvent(requestId, BusEventTypeEnum.HTTP_MENU, BusEventResultTypeEnum.FAILURE, APIConstant.ERROR_STATUS_PARSE_EXCEPTION);
                     HttpProcessor.getEventBus(processor).post(busEvent);
                 }
             }

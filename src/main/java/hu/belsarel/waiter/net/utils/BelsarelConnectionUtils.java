@@ -15,6 +15,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import hu.belsarel.waiter.net.APIConstant;
+
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 
@@ -50,7 +52,7 @@ public class BelsarelConnectionUtils {
             final X509TrustManager trustManager = new BelsarelTrustManager();
 
             final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .readTimeout(10000, TimeUnit.MILLISECONDS);
+                    .readTimeout(APIConstant.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
             // OkHttp takes the trust manager alongside the factory. Passing the same instance
             // keeps its certificate checks in line with the ones the socket factory performs.
             builder.sslSocketFactory(createSSLSocketFactory(trustManager, cipherSuite), trustManager);
