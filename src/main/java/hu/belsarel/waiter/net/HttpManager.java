@@ -334,7 +334,7 @@ public class HttpManager extends Fragment   {
     //endregion logout
 
     //region makeOrder
-    public void makeOrder(final String tag, String tableId, String partyId, List<OrderItem> orderItem){
+    public void makeOrder(final String tag, String tableId, String partyId, List<OrderItem> orderItems){
         //Check connection before sending request
 
         final long startMillis = Time.NowInMillis();
@@ -346,7 +346,7 @@ public class HttpManager extends Fragment   {
 
         String url = AppConf.getBridgeURL()  + "makeorder";
 
-        JsonStructOrderToMake orderToMake = JsonStructOrderToMake.fromOrderItemList(tableId, partyId, orderItem);
+        JsonStructOrderToMake orderToMake = JsonStructOrderToMake.fromOrderItemList(tableId, partyId, orderItems);
 
 
         JsonObject jsonObject = new JsonObject();
@@ -522,14 +522,14 @@ public class HttpManager extends Fragment   {
 
         String url = AppConf.getBridgeURL() + "inboundmessages";
 
-        JsonStructSendInboundMessage sendInbMesJSON = new JsonStructSendInboundMessage(AppConf.getSessionId(),
+        JsonStructSendInboundMessage sendInboundMessageJson = new JsonStructSendInboundMessage(AppConf.getSessionId(),
                 tableId, partyId, messageId, timeStamp);
 
-        String jsonstring = new Gson().toJsonTree(sendInbMesJSON).toString();
+        String jsonstring = new Gson().toJsonTree(sendInboundMessageJson).toString();
 
         final Trace myTrace = FirebasePerformance.getInstance().newTrace("sendInboundMessage");
         myTrace.start();
-        Call<ResponseBody> call = belsarelWaiterService.sendInboundMessage(url, sendInbMesJSON);
+        Call<ResponseBody> call = belsarelWaiterService.sendInboundMessage(url, sendInboundMessageJson);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -589,13 +589,13 @@ public class HttpManager extends Fragment   {
         }
 
         String url = AppConf.getBridgeURL()  + "table/" + tableId + "/party/" + partyId + "/close";
-        JsonStructSendPayment sendPayMentJSON = new JsonStructSendPayment(AppConf.getSessionId(), paymentString);
+        JsonStructSendPayment sendPaymentJson = new JsonStructSendPayment(AppConf.getSessionId(), paymentString);
 
-        String jsonstring = new Gson().toJsonTree(sendPayMentJSON).toString();
+        String jsonstring = new Gson().toJsonTree(sendPaymentJson).toString();
 
         final Trace myTrace = FirebasePerformance.getInstance().newTrace("sendPayment");
         myTrace.start();
-        Call<ResponseBody> call = belsarelWaiterService.sendPayment(url, sendPayMentJSON);
+        Call<ResponseBody> call = belsarelWaiterService.sendPayment(url, sendPaymentJson);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -632,10 +632,9 @@ public class HttpManager extends Fragment   {
     //endregion
 
     //region splitConsumption
-    public void splitConsumption(final String tag, String sessionId, String tableId, String partyId, String productId, ArrayList<Integer> arrList){
+    public void splitConsumption(final String tag, String sourceTableCode, String sourcePartyCode, String targetTableCode, String targetPartyCode, ArrayList<Integer> consumptionItemIds){
 
-        long startMillis = System.currentTimeMillis();
-        final long startMilis = startMillis;
+        final long startMillis = System.currentTimeMillis();
 
         if (!NetworkUtil.isConnectingToInternet()) {
             SendBusEvent_NoNet(tag, BusEventTypeEnum.HTTP_SPLITCONSUMPTION);
@@ -644,7 +643,7 @@ public class HttpManager extends Fragment   {
 
         String url = AppConf.getBridgeURL()  + "splitconsumption";
 
-        JsonStructSplitConsumption splitConsumption = new JsonStructSplitConsumption(sessionId, tableId, partyId, productId, arrList);
+        JsonStructSplitConsumption splitConsumption = new JsonStructSplitConsumption(sourceTableCode, sourcePartyCode, targetTableCode, targetPartyCode, consumptionItemIds);
 
         String jsonstring = new Gson().toJsonTree(splitConsumption).toString();
 
@@ -656,13 +655,13 @@ public class HttpManager extends Fragment   {
             public void onResponse(Call <ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() >= 400 ) {
                     //A hiba bekövetkeztéről log bejegyzés hibaüzenettel
-                    AnalyticsHelper.ReportFailure(startMilis, "splitconsumption");
+                    AnalyticsHelper.ReportFailure(startMillis, "splitconsumption");
                     StopTraceWithFailure(myTrace);
                     SendBusEvent_Fail(tag, BusEventTypeEnum.HTTP_SPLITCONSUMPTION, response.code());
                     return;
                 }
                 int contentLength = getNewContentLength(response.headers());
-                AnalyticsHelper.ReportSuccess(contentLength, startMilis, "splitconsumption");
+                AnalyticsHelper.ReportSuccess(contentLength, startMillis, "splitconsumption");
                 StopTraceWithSuccess(myTrace, contentLength);
 
                 byte[] data = null;
@@ -670,12 +669,12 @@ public class HttpManager extends Fragment   {
                     data = response.body().bytes().clone();
                 } catch (Exception e) {}
 
-                new HttpProcessor(httpEventBus).processSplitConsumption(tag, data, startMilis);
+                new HttpProcessor(httpEventBus).processSplitConsumption(tag, data, startMillis);
             }
 
             @Override
             public void onFailure(Call <ResponseBody> call, Throwable t) {
-                AnalyticsHelper.ReportFailure(startMilis, "splitconsumption");
+                AnalyticsHelper.ReportFailure(startMillis, "splitconsumption");
                 StopTraceWithFailure(myTrace);
                 SendBusEvent_NoNet(tag, BusEventTypeEnum.HTTP_SPLITCONSUMPTION);
             }
@@ -899,8 +898,8 @@ public class HttpManager extends Fragment   {
                     StopTraceWithSuccess(myTrace, contentLength);
 
                     try {
-                        File dir = new File(WaiterApplication.getContext().getFilesDir(), "waiter.apk");
-                        dir.delete();
+                        File apkFile = new File(WaiterApplication.getContext().getFilesDir(), "waiter.apk");
+                        apkFile.delete();
                     } catch (Exception ex) {
                         // doesn't matter
                     }
@@ -941,9 +940,9 @@ public class HttpManager extends Fragment   {
         trace.stop();
     }
 
-    private void StopTraceWithSuccess(Trace trace, int contentLenth) {
+    private void StopTraceWithSuccess(Trace trace, int contentLength) {
         trace.incrementMetric("SuccessResponseTime", 1);
-        trace.putAttribute("DataSize", DataUtil.toString(contentLenth));
+        trace.putAttribute("DataSize", DataUtil.toString(contentLength));
         trace.stop();
     }
     //endregion Trace
@@ -951,20 +950,18 @@ public class HttpManager extends Fragment   {
     private int getNewContentLength(Headers headers) {
         int res = -1;
 
-        String cdValue = null;
+        String contentLengthValue = null;
 
         for (int i = 0; i < headers.size(); i++) {
-            String response = headers.name(i);
-            String value = headers.value(i);
             if (headers.name(i) != null && "Content-Length".equals(headers.name(i))) {
-                cdValue = headers.value(i);
+                contentLengthValue = headers.value(i);
                 break;
             }
         }
 
-        if (cdValue != null) {
+        if (contentLengthValue != null) {
             try {
-                res = Integer.valueOf(cdValue);
+                res = Integer.valueOf(contentLengthValue);
             } catch (Exception e) {
             }
         }
@@ -983,13 +980,13 @@ public class HttpManager extends Fragment   {
         }
     }
 
-    private void menuInBackground(String menuLastUpdatedParty) {
+    private void menuInBackground(String menuLastUpdated) {
 
-        if (menuLastUpdatedParty == null || menuLastUpdatedParty.isEmpty()) {
+        if (menuLastUpdated == null || menuLastUpdated.isEmpty()) {
             return;
         }
 
-        final long menuStamp = DateUtil.getFormattedDateInMillis(menuLastUpdatedParty);
+        final long menuStamp = DateUtil.getFormattedDateInMillis(menuLastUpdated);
         if (menuStamp > AppConf.getLastUpdateMenu() || menuStamp == -1) {
         }
         else {
