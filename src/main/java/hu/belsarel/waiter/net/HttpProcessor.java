@@ -168,7 +168,7 @@ public class HttpProcessor {
         }
 
         HashMap<Integer, MenuItem> menuMap = new HashMap<Integer, MenuItem>();
-        HashMap<Integer, JsonStructMenuItem> menuItemsMap = new HashMap<Integer, JsonStructMenuItem>();
+        HashMap<Integer, JsonStructMenuItem> sideDishMap = new HashMap<Integer, JsonStructMenuItem>();
         for (JsonStructMenuItem jsonStructMenuItem : jsonStructMenu.getMenuItems()) {
             ArrayList<JsonStructPrepMode> menuItemsPreparationModes = new ArrayList<JsonStructPrepMode>();
             if (jsonStructMenuItem.getPreparationModeIds() != null) {
@@ -182,7 +182,7 @@ public class HttpProcessor {
             // Side dishes also go into menuMap below, so they appear in both the menu and the side
             // dish collection.
             if (jsonStructMenuItem.isSideDish()) {
-                menuItemsMap.put(jsonStructMenuItem.getMenuItemId(), jsonStructMenuItem);
+                sideDishMap.put(jsonStructMenuItem.getMenuItemId(), jsonStructMenuItem);
             }
             menuMap.put(jsonStructMenuItem.getMenuItemId(), new MenuItem(menuItemsPreparationModes, jsonStructMenuItem));
         }
@@ -190,7 +190,7 @@ public class HttpProcessor {
         LinkedHashMap<Integer, MenuItem> sortedMenuItems = sortMenuItems(menuMap, true);
         WaiterApplication.getDataUtil().setMenu(sortedMenuItems);
 
-        LinkedHashMap<Integer, JsonStructMenuItem> sortedMenuSidedishes = sortSidedishes(menuItemsMap, true);
+        LinkedHashMap<Integer, JsonStructMenuItem> sortedMenuSidedishes = sortSidedishes(sideDishMap, true);
         WaiterApplication.getDataUtil().setSideDishes(sortedMenuSidedishes);
 
         LinkedHashMap<Integer, JsonStructPrepMode> sortedPreparationModes = sortPreparationModes(prepMap, true);
@@ -299,15 +299,15 @@ public class HttpProcessor {
 
         LinkedHashMap<String, LinkedHashMap<String, TableItem>> tablesInLanes = new LinkedHashMap<String, LinkedHashMap<String, TableItem>>();
 
-        Iterator laneIterator = tmpTablesInLanes.entrySet().iterator();
+        Iterator<Map.Entry<String, TreeMap<String, TableItem>>> laneIterator = tmpTablesInLanes.entrySet().iterator();
         while (laneIterator.hasNext()) {
-            Map.Entry pair = (Map.Entry) laneIterator.next();
+            Map.Entry<String, TreeMap<String, TableItem>> pair = laneIterator.next();
 
-            // Every value in tmpTablesInLanes is a TreeMap, so this cast holds.
-            LinkedHashMap<String, TableItem> sortedTables = sortTableItems((TreeMap<String, TableItem>) pair.getValue(), true);
+            // Every value in tmpTablesInLanes is a TreeMap, so its tables arrive in table-code order.
+            LinkedHashMap<String, TableItem> sortedTables = sortTableItems(pair.getValue(), true);
 
             // now insert back this to the tablesInLanes
-            tablesInLanes.put((String) pair.getKey(), sortedTables);
+            tablesInLanes.put(pair.getKey(), sortedTables);
         }
         return tablesInLanes;
     }
