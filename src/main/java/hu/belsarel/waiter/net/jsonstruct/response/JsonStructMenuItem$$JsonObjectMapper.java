@@ -72,8 +72,7 @@ public final class JsonStructMenuItem$$JsonObjectMapper extends JsonMapper<JsonS
           modeId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
           collection.add(modeId);
         }
-        ArrayList<Integer> list = collection;
-        instance.preparationModeIds = list;
+        instance.preparationModeIds = collection;
       } else {
         instance.preparationModeIds = null;
       }

@@ -44,8 +44,7 @@ public final class JsonStructParties$$JsonObjectMapper extends JsonMapper<JsonSt
           item = tableItemMapper.parse(jsonParser);
           collection.add(item);
         }
-        ArrayList<JsonStructTableItem> list = collection;
-        instance.items = list;
+        instance.items = collection;
       } else {
         instance.items = null;
       }

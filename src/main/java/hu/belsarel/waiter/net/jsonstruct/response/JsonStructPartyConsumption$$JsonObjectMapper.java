@@ -45,8 +45,7 @@ public final class JsonStructPartyConsumption$$JsonObjectMapper extends JsonMapp
           item = consumedItemMapper.parse(jsonParser);
           collection.add(item);
         }
-        ArrayList<JsonStructConsumedItem> list = collection;
-        instance.consumedItems = list;
+        instance.consumedItems = collection;
       } else {
         instance.consumedItems = null;
       }
