@@ -41,7 +41,7 @@ public class JsonStructMenu extends JsonStructBase {
         return prepModes;
     }
 
-    public Integer getVenuId() {
+    public Integer getVenueId() {
         return venueId;
     }
 }
