@@ -30,7 +30,7 @@ import hu.belsarel.waiter.net.jsonstruct.request.JsonStructSendPayment;
 import hu.belsarel.waiter.net.jsonstruct.request.JsonStructSplitConsumption;
 import hu.belsarel.waiter.net.jsonstruct.request.MakeToOrder;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
-import hu.belsarel.waiter.net.utils.UnsafeOkHttpClient;
+import hu.belsarel.waiter.net.utils.BridgeOkHttpClient;
 import hu.belsarel.waiter.pojo.OrderItem;
 import hu.belsarel.waiter.utils.AppConf;
 import hu.belsarel.waiter.utils.DataUtil;
@@ -72,7 +72,7 @@ public class HttpManager extends Fragment   {
                 .setLenient()
                 .create();
 
-        httpClient = UnsafeOkHttpClient.getUnsafeOkHttpClient();
+        httpClient = BridgeOkHttpClient.getBridgeOkHttpClient();
 
         waiterRetrofit = new Retrofit.Builder()
                 .baseUrl("http://api.backend.example:9020/whoami/")
