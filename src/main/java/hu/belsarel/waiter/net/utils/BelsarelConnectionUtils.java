@@ -46,7 +46,7 @@ public class BelsarelConnectionUtils {
         };
     }
 
-    public static OkHttpClient getUnsafeOkHttpClient(final ConnectionSpec cipherSuite) {
+    public static OkHttpClient getOkHttpClient(final ConnectionSpec connectionSpec) {
         try {
             // Create a trust manager that validates certificate chains against the system trust store
             final X509TrustManager trustManager = new BelsarelTrustManager();
@@ -55,7 +55,7 @@ public class BelsarelConnectionUtils {
                     .readTimeout(APIConstant.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
             // OkHttp takes the trust manager alongside the factory. Passing the same instance
             // keeps its certificate checks in line with the ones the socket factory performs.
-            builder.sslSocketFactory(createSSLSocketFactory(trustManager, cipherSuite), trustManager);
+            builder.sslSocketFactory(createSSLSocketFactory(trustManager, connectionSpec), trustManager);
 
             return builder.build();
         } catch (Exception e) {
