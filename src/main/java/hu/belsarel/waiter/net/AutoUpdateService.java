@@ -16,7 +16,7 @@ public interface AutoUpdateService {
                                     @Header("pkgname") String packageName,
                                     @Header("version") String currentAppVersion,
                                     @Header("clientversion") String currentClientVersion,
-                                    @Header("serverversion") String compressionVersion,
+                                    @Header("serverversion") String bridgeVersion,
                                     @Header("mac") String macAddress);
 
     /**

@@ -570,7 +570,7 @@ public class HttpManager extends Fragment   {
     //endregion
 
     //region sendPayment
-    public void sendPayment(final String tag, String tableId, String partyId, PaymentEnum paymentId){
+    public void sendPayment(final String tag, String tableId, String partyId, PaymentEnum paymentMethod){
         final long startMillis = Time.NowInMillis();
 
         if (!NetworkUtil.isConnectingToInternet()) {
@@ -579,7 +579,7 @@ public class HttpManager extends Fragment   {
         }
 
         String paymentString = "";
-        switch (paymentId){
+        switch (paymentMethod){
             case PAYMENT_CASH:
                 paymentString = "0";
                 break;
