@@ -4,11 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
+import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
 import hu.belsarel.waiter.R;
 import hu.belsarel.waiter.WaiterApplication;
@@ -18,6 +22,8 @@ import hu.belsarel.waiter.helpers.AnalyticsHelper;
 import hu.belsarel.waiter.interfaces.TableListener;
 import hu.belsarel.waiter.pojo.TableItem;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.MultipleTableNamesFoundException;
+import hu.belsarel.waiter.utils.UIUtil;
 
 import java.util.ArrayList;
 
@@ -130,7 +136,7 @@ public class TablesFragment extends BaseFragment {
 
         mTablesGV.setAdapter(tableGridAdapter);
 
-        mTablesGV.setOnItemClickListener(new TablesFragment$1(this));
+        mTablesGV.setOnItemClickListener(new TableClickListener(this));
     }
 
     // Accessors used by the item click listener classes
@@ -146,8 +152,114 @@ public class TablesFragment extends BaseFragment {
         return fragment.lane;
     }
 
-    public static ArrayList getTables(TablesFragment fragment) {
+    public static ArrayList<TableItem> getTables(TablesFragment fragment) {
         return fragment.tables;
+    }
+
+    /**
+     * Grid click handler. The position indexes the fragment's tables list, which may start with the
+     * virtual item.
+     */
+    static class TableClickListener
+        implements AdapterView.OnItemClickListener
+    {
+
+        public final TablesFragment fragment;
+
+        public TableClickListener(TablesFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            // The virtual item opens a dialog asking for a table name instead of selecting a table.
+            if(TablesFragment.getTables(fragment).get(position).isNewTableItem())
+            {
+                AnalyticsHelper.ReportEvent("Lanes", "Add_table_tapped");
+                SimpleDialogFragment editDialog = UIUtil.showEditTextDialog(fragment.getActivity(), fragment.getChildFragmentManager(), 3, fragment.getString(R.string.information), fragment.getString(R.string.newtable));
+                editDialog.setSimpleDialogListener(new NewTableNameListener(this, editDialog));
+            } else
+            {
+                AnalyticsHelper.ReportEvent("Lanes", "Table");
+                // A table with STATUS_OPENED_OTHER_HASNOTACCESS is only logged to analytics. No
+                // toast is shown here, unlike in the name dialog.
+                if(TablesFragment.getTables(fragment).get(position).getTableStatus() != TableItem.STATUS_OPENED_OTHER_HASNOTACCESS)
+                {
+                    TablesFragment.selectTableItem(fragment, TablesFragment.getTables(fragment).get(position), SelectTypeEnum.TABLEFROMLANES);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Positive-button handler for the new-table name dialog. It keeps the dialog so the typed text can
+     * be read on click.
+     */
+    static class NewTableNameListener implements ISimpleDialogListener
+    {
+        public final TableClickListener clickListener;
+        public final SimpleDialogFragment editDialog;
+
+        public NewTableNameListener(TableClickListener clickListener, SimpleDialogFragment editDialog)
+        {
+            this.clickListener = clickListener;
+            this.editDialog = editDialog;
+        }
+
+        @Override
+        public void onNegativeButtonClicked(int requestCode)
+        {
+        }
+
+        @Override
+        public void onNeutralButtonClicked(int requestCode)
+        {
+        }
+
+        @Override
+        public void onPositiveButtonClicked(int requestCode)
+        {
+            String tableName = null;
+            if(editDialog.getEditTextContent() != null)
+            {
+                tableName = editDialog.getEditTextContent();
+            }
+
+            // A null or empty name shows the wrong-data toast and selects nothing. A name of only
+            // spaces passes this check.
+            if(tableName == null || "".equals(tableName))
+            {
+                TablesFragment.showToastResource(clickListener.fragment, R.string.toast_wrong_data);
+                return;
+            }
+            TableItem tableItem = null;
+            try
+            {
+                // A name matched by several tables throws; it only shows a toast, and no table is
+                // created.
+                tableItem = WaiterApplication.getDataUtil().isExistTable(tableName);
+            }
+            catch(MultipleTableNamesFoundException e)
+            {
+                TablesFragment.showToastResource(clickListener.fragment, R.string.toast_multiple_fitting_tables);
+                return;
+            }
+            if(tableItem == null)
+            {
+                tableItem = new TableItem(tableName, TablesFragment.getLane(clickListener.fragment));
+                TablesFragment.selectTableItem(clickListener.fragment, tableItem, SelectTypeEnum.NEWTABLE);
+            } else
+            if(tableItem.getTableStatus() == TableItem.STATUS_OPENED_OTHER_HASNOTACCESS)
+            {
+                TablesFragment.showToastResource(clickListener.fragment, R.string.toast_noaccess);
+            } else
+            {
+                TablesFragment.selectTableItem(clickListener.fragment, tableItem, SelectTypeEnum.TABLEFROMLANES);
+            }
+        }
     }
 
 }
