@@ -38,6 +38,7 @@ import hu.belsarel.waiter.net.HttpManager;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.pojo.TableItem;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.Typefaces;
 import hu.belsarel.waiter.utils.UIUtil;
 
@@ -79,8 +80,8 @@ public class LanesDialogFragment extends DialogFragment {
         public Fragment getItem(int position) {
             // A new page fragment is built each time the pager asks for one, and the current table
             // listener is passed on to it.
-            Fragment fragment = LanesDialogTablesFragment.newInstance(items.get(position), titles.get(position));
-            ((LanesDialogTablesFragment)fragment).setTableListener(tableListener);
+            LanesDialogTablesFragment fragment = LanesDialogTablesFragment.newInstance(items.get(position), titles.get(position));
+            fragment.setTableListener(tableListener);
             return fragment;
         }
 
@@ -204,12 +205,12 @@ public class LanesDialogFragment extends DialogFragment {
                             }
 
                             @Override
-                            public void onNegativeButtonClicked(int i) {
+                            public void onNegativeButtonClicked(int requestCode) {
 
                             }
 
                             @Override
-                            public void onNeutralButtonClicked(int i) {
+                            public void onNeutralButtonClicked(int requestCode) {
 
                             }
                         });
@@ -231,11 +232,11 @@ public class LanesDialogFragment extends DialogFragment {
         ArrayList<String> laneNames = new ArrayList<>();
         // The LinkedHashMap keeps its insertion order, so page order follows the order in the
         // data. Lane names and table lists are added together so the two lists stay aligned.
-        Iterator it = lanes.entrySet().iterator();
+        Iterator<Map.Entry<String, LinkedHashMap<String, TableItem>>> it = lanes.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry pair = (Map.Entry) it.next();
-            String laneName = (String) pair.getKey();
-            LinkedHashMap<String, TableItem> items = (LinkedHashMap<String, TableItem>) pair.getValue();
+            Map.Entry<String, LinkedHashMap<String, TableItem>> pair = it.next();
+            String laneName = pair.getKey();
+            LinkedHashMap<String, TableItem> items = pair.getValue();
             itemsInLanes.add(new ArrayList<>(items.values()));
             laneNames.add(laneName);
         }
@@ -245,25 +246,25 @@ public class LanesDialogFragment extends DialogFragment {
         mLanesTilesTPI.setTypeface(Typefaces.get(getContext(),"PlutoSansRegular"));
         // Only themes 0 and 1 set a title colour. Any other value keeps the indicator's default.
         switch (AppConf.getTheme()) {
-            case 0:
+            case Constant.THEME_DARK:
                 mLanesTilesTPI.setTextColor(getResources().getColor(R.color.white));
                 break;
-            case 1:
+            case Constant.THEME_LIGHT:
                 mLanesTilesTPI.setTextColor(getResources().getColor(R.color.purple));
                 break;
         }
 
         mLanesTilesTPI.setViewPager(mLanesTablesVP);
         // Every page change stores the chosen lane name for the current waiter.
-        mLanesTilesTPI.setOnPageChangeListener(new LanesDialogFragment$1(laneNames));
+        mLanesTilesTPI.setOnPageChangeListener(new LanePageChangeListener(laneNames));
 
         try {
-            int userName = AppConf.getWaiterId();
-            String s = AppConf.getLane(userName);
+            int waiterId = AppConf.getWaiterId();
+            String savedLane = AppConf.getLane(waiterId);
             // The saved lane is trimmed, so the names are compared trimmed; with no match the pager
             // keeps its default page. Any exception here is logged.
             for (int currentLane = 0; currentLane < laneNames.size(); currentLane++) {
-                if (laneNames.get(currentLane) != null && laneNames.get(currentLane).trim().equals(s)) {
+                if (laneNames.get(currentLane) != null && laneNames.get(currentLane).trim().equals(savedLane)) {
                     mLanesTablesVP.setCurrentItem(currentLane);
                 }
             }
@@ -294,8 +295,8 @@ public class LanesDialogFragment extends DialogFragment {
 
         if (dialog != null) {
 
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            dialog.getWindow().setLayout(-1, -1);
+            // MATCH_PARENT both ways, so the window fills the screen in both directions.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // A transparent window background leaves only the layout's own background visible.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -304,5 +305,36 @@ public class LanesDialogFragment extends DialogFragment {
 
     public void setTableListener(TableListener tableListener) {
         this.tableListener = tableListener;
+    }
+
+    /**
+     * Saves the selected lane for the current waiter whenever the pager settles on a page.
+     */
+    static class LanePageChangeListener implements ViewPager.OnPageChangeListener {
+
+        public final ArrayList<String> laneNames;
+
+        public LanePageChangeListener(ArrayList<String> laneNames) {
+            this.laneNames = laneNames;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // Out-of-range positions and null names are ignored. The name is trimmed before it is stored.
+            if (laneNames.size() > position && laneNames.get(position) != null) {
+                AppConf.putLane(AppConf.getWaiterId(), laneNames.get(position).trim());
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+
     }
 }
