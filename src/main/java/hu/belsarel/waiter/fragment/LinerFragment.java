@@ -37,6 +37,7 @@ import hu.belsarel.waiter.event.BusEventResultTypeEnum;
 import hu.belsarel.waiter.event.BusEventTypeEnum;
 import hu.belsarel.waiter.helpers.AnalyticsHelper;
 import hu.belsarel.waiter.helpers.EventBusHelper;
+import hu.belsarel.waiter.net.APIConstant;
 import hu.belsarel.waiter.net.HttpManager;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.pojo.GroupItem;
@@ -146,7 +147,7 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 	 * The bundle must use BUNDLE_TABLE and BUNDLE_PARTY keys, as in this fragment's own arguments.
 	 */
 	public static LinerFragment newInstance(Bundle bundle) {
-		return LinerFragment.newInstance((GroupItem)bundle.getParcelable(BUNDLE_TABLE), (GroupItem)bundle.getParcelable(BUNDLE_PARTY));
+		return LinerFragment.newInstance(bundle.getParcelable(BUNDLE_TABLE), bundle.getParcelable(BUNDLE_PARTY));
 	}
 
 	@Override
@@ -209,8 +210,8 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 	}
 
     public class WrapContentLinearLayoutManager extends LinearLayoutManager {
-        public WrapContentLinearLayoutManager(Context context, int vertical, boolean b) {
-            super(context, vertical, b);
+        public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+            super(context, orientation, reverseLayout);
         }
 
         /**
@@ -367,19 +368,19 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 	}
 	/**
 	 * Merges the saved liner layout with the current table items. Each fresh item matches at most
-	 * one saved item and is consumed from fresHorderList, which is modified. Saved items without a
+	 * one saved item and is consumed from freshOrderList, which is modified. Saved items without a
 	 * match are dropped, and unmatched fresh items are appended to the last serving group.
 	 */
-	private List<OrderItem> reOrganizeList(List<OrderItem> savedList, List<OrderItem> fresHorderList) {
+	private List<OrderItem> reOrganizeList(List<OrderItem> savedList, List<OrderItem> freshOrderList) {
 		int i, j;
 		ArrayList<Integer> listToRemove = new ArrayList<>();
 		for (i = 0; i < savedList.size(); i++) {
 			if (!savedList.get(i).isLine()) {
 				boolean removable = true;
-				for (j = 0; j < fresHorderList.size(); j++) {
-					if (OrderItem.equalItem(savedList.get(i), fresHorderList.get(j))) {
+				for (j = 0; j < freshOrderList.size(); j++) {
+					if (OrderItem.equalItem(savedList.get(i), freshOrderList.get(j))) {
 						removable = false;
-						fresHorderList.remove(j);
+						freshOrderList.remove(j);
 						break;
 					}
 				}
@@ -400,8 +401,8 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 		}
 
 		// Append the fresh items not found in the saved list
-		if (fresHorderList != null && fresHorderList.size()>0) {
-			savedList.addAll(fresHorderList);
+		if (freshOrderList != null && freshOrderList.size()>0) {
+			savedList.addAll(freshOrderList);
 		}
 
 		// Remove double lines
@@ -539,7 +540,7 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 		if (WaiterApplication.getDataUtil().getOrderList() == null) {
 			mList =  WaiterApplication.getDataUtil().getOrderItems();
 
-			if (AppConf.getDefaultOrderItemOrder() == 0) {
+			if (AppConf.getDefaultOrderItemOrder() == APIConstant.DEFAULTORDERITEMORDER_ABC) {
 				Collections.sort(mList, new OrderItem.OrderComparator());
 			}
 			ArrayList<InsertedLineItem> mInsertedLineItems = new ArrayList<>();
@@ -572,13 +573,13 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 		} else { // reorganize adapter list to follow real table items
 			mList = reOrganizeList(WaiterApplication.getDataUtil().getOrderList(), WaiterApplication.getDataUtil().getOrderItems());
 			// Count lines
-			int temp = 0;
+			int lineCount = 0;
 			for (OrderItem mItem: mList) {
                 if (mItem.isLine()) {
-                    temp++;
+                    lineCount++;
                 }
 			}
-			visibleLineContainer = temp;
+			visibleLineContainer = lineCount;
 		}
 
 		// The touch helper is attached only when the adapter is first created. Later reloads only
@@ -729,7 +730,7 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 						// Response codes 0 and 556 always offer a retry. Any other code offers one
 						// only if HandleV3Error returns false. The FAILURE response must be an
 						// Integer.
-						if ((Integer) (mEvent.getResponse()) == 0 || (Integer) (mEvent.getResponse()) == 556
+						if ((Integer) (mEvent.getResponse()) == APIConstant.ERROR_STATUS_NO_NETWORK_CONNECTION || (Integer) (mEvent.getResponse()) == APIConstant.ERROR_STATUS_DUPLICATE_UNFINISHED_V3
 								|| !BelsarelErrorDialog.HandleV3Error(getActivity(), getFragmentManager(), ((Integer) (mEvent.getResponse())), "")) {
 							resendDialog();
 						}
@@ -742,11 +743,11 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 				if (mResult != null) {
 					switch (mResult.getErrorCode()) {
 						// 410 offers a resend, and 411 runs the success path.
-						case 410: {
+						case APIConstant.ERROR_STATUS_DUPLICATE_UNFINISHED_V1: {
 							resendDialog();
 							break;
 						}
-						case 411: {
+						case APIConstant.ERROR_STATUS_DUPLICATE_SAME_AS_LAST_V1: {
 							orderSendSuccess();
 							break;
 						}
