@@ -31,6 +31,7 @@ import hu.belsarel.waiter.helpers.AnalyticsHelper;
 import hu.belsarel.waiter.helpers.ButterKnifeHelper;
 import hu.belsarel.waiter.helpers.EventBusHelper;
 import hu.belsarel.waiter.interfaces.OrderListener;
+import hu.belsarel.waiter.net.APIConstant;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.pojo.GroupItem;
 import hu.belsarel.waiter.pojo.OrderGroupItem;
@@ -239,12 +240,12 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 		}
 		// Setting 0 sorts consumed groups and pending groups separately, so consumed groups always
 		// come first.
-		if (AppConf.getDefaultOrderItemOrder() == 0) {
+		if (AppConf.getDefaultOrderItemOrder() == APIConstant.DEFAULTORDERITEMORDER_ABC) {
 			Collections.sort(groupItems, new OrderGroupItem.OrderGroupComparator());
 		}
 
 		ArrayList<OrderGroupItem> itemsFromHashmap = new ArrayList<OrderGroupItem>(orders.values());
-		if (AppConf.getDefaultOrderItemOrder() == 0) {
+		if (AppConf.getDefaultOrderItemOrder() == APIConstant.DEFAULTORDERITEMORDER_ABC) {
 			Collections.sort(itemsFromHashmap, new OrderGroupItem.OrderGroupComparator());
 		}
 		groupItems.addAll(itemsFromHashmap);
@@ -387,13 +388,12 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 				// retry dialog that sends again.
 				if (be.getResponse() != null
 						&& BelsarelErrorDialog.HandleV3Error(getActivity(), getFragmentManager(), (Integer) be.getResponse(), "")) {
-					if (be.getResponse() != null && ((Integer) be.getResponse()).intValue() == 557) {
+					if (be.getResponse() != null && ((Integer) be.getResponse()).intValue() == APIConstant.ERROR_STATUS_DUPLICATE_SAME_AS_LAST_V3) {
 						orderSendSuccess();
 					}
 				} else {
-					final DialogEnum dialogEnum = DialogEnum.ERROR;
 					UIUtil.showDialog(getActivity(), getActivity().getSupportFragmentManager(),
-							dialogEnum, false, getString(R.string.error), getString(R.string.toast_order), getString(R.string.retry),
+							DialogEnum.ERROR, false, getString(R.string.error), getString(R.string.toast_order), getString(R.string.retry),
 							getString(R.string.cancel)).setSimpleDialogListener(new ISimpleDialogListener() {
 
 						@Override
@@ -422,7 +422,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 			JsonStructBase response = (JsonStructBase) be.getResponse();
 
 			// Error code 411 is treated as a successful send.
-			if ((response != null) && response.getErrorCode() == 411) {
+			if ((response != null) && response.getErrorCode() == APIConstant.ERROR_STATUS_DUPLICATE_SAME_AS_LAST_V1) {
 				orderSendSuccess();
 			} else {
 				BelsarelErrorDialog.HandleV1Error(getActivity(), getChildFragmentManager(), (JsonStructBase) be.getResponse());
@@ -514,7 +514,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 				}
 
                 @Override
-                public void onNeutralButtonClicked(int i) {
+                public void onNeutralButtonClicked(int requestCode) {
                     openOptions();
                 }
             }
