@@ -40,6 +40,7 @@ import hu.belsarel.waiter.pojo.OrderGroupItem;
 import hu.belsarel.waiter.pojo.OrderItem;
 import hu.belsarel.waiter.pojo.TableItem;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.MultipleTableNamesFoundException;
 import hu.belsarel.waiter.utils.UIUtil;
 import hu.belsarel.waiter.utils.Utils;
@@ -119,7 +120,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 		final LanesDialogFragment lanesDialog = new LanesDialogFragment();
 		lanesDialog.setTableListener(new TableListener() {
 			@Override
-			public void onTableItemSelected(TableItem table, SelectTypeEnum set) {
+			public void onTableItemSelected(TableItem table, SelectTypeEnum selectType) {
 				if (table != null) {
 					targetTableCode = table.getTableCode();
 					lanesDialog.dismiss();
@@ -133,7 +134,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 
 					// A nonzero mode asks for a party. Mode 0 takes the target table's own party,
 					// or "0" when it has none.
-					if (AppConf.getTablePartyHandlingMode() != 0) {
+					if (AppConf.getTablePartyHandlingMode() != Constant.TABLE_PARTY_HANDLING_MODE_OFF) {
 						openPartyDialog();
 					} else {
 
@@ -197,7 +198,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 						} catch (NumberFormatException e) {
 						}
 						targetPartyCode = "" + ptcIdValue;
-						if(AppConf.getTablePartyHandlingMode() == 2){
+						if(AppConf.getTablePartyHandlingMode() == Constant.TABLE_PARTY_HANDLING_MODE_AUTO){
 							// In mode 2 the party may be at most one above the highest existing
 							// party of the target table. For example, if the highest is 3, an
 							// entry of 7 becomes "4".
@@ -226,7 +227,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 	private void openTableDialog() {
 		final SimpleDialogFragment dialog;
 
-		if (AppConf.getTablePartyHandlingMode() != 0) {
+		if (AppConf.getTablePartyHandlingMode() != Constant.TABLE_PARTY_HANDLING_MODE_OFF) {
 			dialog = UIUtil.showEditTextDialog(getActivity(), getChildFragmentManager(), tableNameAsLabelEnabled ? 0 : 1, getString(R.string.information), getString(R.string.newtableandnewparty));
 			dialog.setDismissOnPress(false);
 		} else {
@@ -267,7 +268,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 							tableCodeEditTextContent = partyGroupItem.getTableId();
 						}
 
-						if (AppConf.getTablePartyHandlingMode() != 0) {
+						if (AppConf.getTablePartyHandlingMode() != Constant.TABLE_PARTY_HANDLING_MODE_OFF) {
 							if (partsOfString.length > 1) {
 								partyCodeEditTextContent = partsOfString[1];
 							} else {
@@ -319,7 +320,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 
 						if (mGroupItem.getTableId().contentEquals(tableCodeEditTextContent)
 								&& (mGroupItem.getPartyId().contentEquals(partyCodeEditTextContent)
-									|| AppConf.getTablePartyHandlingMode() == 0)
+									|| AppConf.getTablePartyHandlingMode() == Constant.TABLE_PARTY_HANDLING_MODE_OFF)
 							) {
 							dialog.getEditTextField().setError(getActivity().getString(R.string.order_split_same_table_party_code_error));
 							errorFlag = true;
@@ -331,7 +332,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 							}
 							// In mode 2 the party goes through an int parse, so "03" is sent as
 							// "3". Other modes send the text as typed.
-							if (AppConf.getTablePartyHandlingMode() == 2) {
+							if (AppConf.getTablePartyHandlingMode() == Constant.TABLE_PARTY_HANDLING_MODE_AUTO) {
 								partyCodeEditTextContent = "" + partyCodeValue;
 							}
 							targetTableCode = tableCodeEditTextContent;
@@ -377,7 +378,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 		mOrderListELV.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				((OrderGroupItem) orderAdapter.getGroupItems().get(groupPosition)).getMenuItemName();
+				orderAdapter.getGroupItems().get(groupPosition).getMenuItemName();
 
 				// Keeps at most one group expanded by collapsing the previously expanded one.
 				if (groupPosition != lastExpandedPosition) {
@@ -392,7 +393,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				((OrderGroupItem) orderAdapter.getGroupItems().get(position)).getMenuItemName();
+				orderAdapter.getGroupItems().get(position).getMenuItemName();
 
 			}
 		});
