@@ -98,7 +98,7 @@ public class ItemDetailFragment extends BaseFragment {
 
         Bundle args = getArguments();
         if (args.getParcelable(BUNDLE_ORDERITEM) != null) {
-            orderItem = (OrderItem) args.getParcelable(BUNDLE_ORDERITEM);
+            orderItem = args.getParcelable(BUNDLE_ORDERITEM);
         }
 
         selectedPreparationMode = orderItem.getPreparationModeId();
@@ -139,23 +139,23 @@ public class ItemDetailFragment extends BaseFragment {
                 final SimpleDialogFragment dialog = UIUtil.showEditTextDialog(getActivity(), getChildFragmentManager(), 0, getString(R.string.information), getString(R.string.itemdetail_wishes), comment);
                 dialog.setSimpleDialogListener(new ISimpleDialogListener() {
                     @Override
-                    public void onPositiveButtonClicked(int i) {
+                    public void onPositiveButtonClicked(int requestCode) {
                         AnalyticsHelper.ReportEvent("MenuItem", "Comment_selected");
 
                         if (dialog.getEditTextContent() != null) {
                             String editTextContent = dialog.getEditTextContent();
                             wishesText.setText(editTextContent);
-                            updateWished();
+                            updateWishes();
                         }
                     }
 
                     @Override
-                    public void onNegativeButtonClicked(int i) {
+                    public void onNegativeButtonClicked(int requestCode) {
                         // do nothing
                     }
 
                     @Override
-                    public void onNeutralButtonClicked(int i) {
+                    public void onNeutralButtonClicked(int requestCode) {
                         // do nothing
                     }
                 });
@@ -176,15 +176,15 @@ public class ItemDetailFragment extends BaseFragment {
         quantity9Button = (ButtonPlus) footer.findViewById(R.id.ItemDetail_9_BP);
 
         if (AppConf.isOrderItemPropertySizeNumberVisible()) {
-            quantity1Button.setOnClickListener(quentityClickListener);
-            quantity2Button.setOnClickListener(quentityClickListener);
-            quantity3Button.setOnClickListener(quentityClickListener);
-            quantity4Button.setOnClickListener(quentityClickListener);
-            quantity5Button.setOnClickListener(quentityClickListener);
-            quantity6Button.setOnClickListener(quentityClickListener);
-            quantity7Button.setOnClickListener(quentityClickListener);
-            quantity8Button.setOnClickListener(quentityClickListener);
-            quantity9Button.setOnClickListener(quentityClickListener);
+            quantity1Button.setOnClickListener(quantityClickListener);
+            quantity2Button.setOnClickListener(quantityClickListener);
+            quantity3Button.setOnClickListener(quantityClickListener);
+            quantity4Button.setOnClickListener(quantityClickListener);
+            quantity5Button.setOnClickListener(quantityClickListener);
+            quantity6Button.setOnClickListener(quantityClickListener);
+            quantity7Button.setOnClickListener(quantityClickListener);
+            quantity8Button.setOnClickListener(quantityClickListener);
+            quantity9Button.setOnClickListener(quantityClickListener);
 
             numPadLayout.setVisibility(View.VISIBLE);
         } else {
@@ -193,7 +193,7 @@ public class ItemDetailFragment extends BaseFragment {
     }
 
     // the selected quantity is the one whose button is disabled
-    private int getSelectedQuantitity() {
+    private int getSelectedQuantity() {
         if (!quantity1Button.isEnabled()) return 1;
         if (!quantity2Button.isEnabled()) return 2;
         if (!quantity3Button.isEnabled()) return 3;
@@ -210,17 +210,17 @@ public class ItemDetailFragment extends BaseFragment {
 
     private void loadPropertyLists(LayoutInflater inflater) {
         final ArrayList<PropertyGroupItem> properties = new ArrayList<PropertyGroupItem>();
-        final ArrayList<PropertyItem> prepparationModesList = new ArrayList<PropertyItem>();
+        final ArrayList<PropertyItem> preparationModesList = new ArrayList<PropertyItem>();
         int selected = 0;
         HashMap<Integer, JsonStructPrepMode> prepModeList = WaiterApplication.getDataUtil().getPreparationModes();
 
         if (AppConf.isOrderItemPropertyPrepModeVisible()) {
             ArrayList<Integer> prepModeIds = orderItem.getMenuItem().getPreparationModeIds();
-            prepparationModesList.add(new PropertyPrepModeItem(null));
+            preparationModesList.add(new PropertyPrepModeItem(null));
             if (prepModeIds != null) {
                 for (int i = 0; i < prepModeIds.size(); i++) {
                     Integer mode = prepModeIds.get(i);
-                    prepparationModesList.add(new PropertyPrepModeItem(prepModeList.get(mode)));
+                    preparationModesList.add(new PropertyPrepModeItem(prepModeList.get(mode)));
                     if ((selectedPreparationMode != null) && mode.intValue() == selectedPreparationMode.intValue()) {
                         selected = i + 1;
                     }
@@ -228,13 +228,13 @@ public class ItemDetailFragment extends BaseFragment {
             }
 
             // group type 1: preparation mode
-            PropertyGroupItem prepParationModeProperty = new PropertyGroupItem(
-                    1,
+            PropertyGroupItem preparationModeProperty = new PropertyGroupItem(
+                    PropertyGroupItem.TYPE_PREPMODE,
                     getString(R.string.itemdetail_prepmode),
-                    prepparationModesList,
+                    preparationModesList,
                     selected,
-                    prepparationModesList.size() > 1);
-            properties.add(prepParationModeProperty);
+                    preparationModesList.size() > 1);
+            properties.add(preparationModeProperty);
 
         }
 
@@ -258,7 +258,7 @@ public class ItemDetailFragment extends BaseFragment {
             }
             // group type 0: side dish
             PropertyGroupItem sideDishProperty = new PropertyGroupItem(
-                    0,
+                    PropertyGroupItem.TYPE_SIDEDISH,
                     getString(R.string.itemdetail_sidedish),
                     sideDishList,
                     sideDishSelected,
@@ -272,10 +272,10 @@ public class ItemDetailFragment extends BaseFragment {
             public void onSelected(int groupId, int type, Object object) {
 
                 //set selected item to model
-                if (1 == type) {
+                if (PropertyGroupItem.TYPE_PREPMODE == type) {
                     selectedPreparationMode = object != null ? ((JsonStructPrepMode) object).getPrepModeId() : null;
                     updatePreparationMode();
-                } else if (type == 0) {
+                } else if (type == PropertyGroupItem.TYPE_SIDEDISH) {
                     selectedSidedish = (object != null ? ((JsonStructMenuItem) object).getMenuItemId() : null);
                     updateSideDish();
                 }
@@ -304,7 +304,7 @@ public class ItemDetailFragment extends BaseFragment {
 
     }
 
-    private View.OnClickListener quentityClickListener = new View.OnClickListener() {
+    private View.OnClickListener quantityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             onQuantitySelected(v);
@@ -464,13 +464,13 @@ public class ItemDetailFragment extends BaseFragment {
         }
     }
 
-    private void updateWished() {
+    private void updateWishes() {
         if (wishesText.getText() != null)
             orderItem.setComment(wishesText.getText().toString());
     }
 
     private void updateQuantity() {
-        orderItem.setQuantity(getSelectedQuantitity());
+        orderItem.setQuantity(getSelectedQuantity());
     }
 
 }
