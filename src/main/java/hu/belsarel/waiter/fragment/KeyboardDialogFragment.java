@@ -186,19 +186,19 @@ public class KeyboardDialogFragment extends SimpleDialogFragment {
             dialogFragmentKeyboard.setPreviewEnabled(false);
             dialogFragmentKeyboard.setOnKeyboardActionListener(new KeyboardView.OnKeyboardActionListener() {
                 @Override
-                public void onKey(int i, int[] ints) {
+                public void onKey(int primaryCode, int[] keyCodes) {
                 }
 
                 @Override
-                public void onPress(int i) {
+                public void onPress(int primaryCode) {
                 }
 
                 @Override
-                public void onRelease(int i) {
+                public void onRelease(int primaryCode) {
                     // Codes 100 and 101 are special. Any other code is appended as its decimal
                     // value, so code 7 adds "7" and a code of 12 would add "12". Appends always go
                     // to the end of the text, whatever the cursor position.
-                    switch (i) {
+                    switch (primaryCode) {
                         case 100:// {/} has been pressed
                             dialogFragmentInputET.getText().append("/");
                             break;
@@ -215,7 +215,7 @@ public class KeyboardDialogFragment extends SimpleDialogFragment {
                             }
                             break;
                         default:// character has been pressed
-                            dialogFragmentInputET.getText().append(String.valueOf(i));
+                            dialogFragmentInputET.getText().append(String.valueOf(primaryCode));
                             break;
                     }
                 }
@@ -242,12 +242,12 @@ public class KeyboardDialogFragment extends SimpleDialogFragment {
             });
         }
 
-        // add spinner sudgestions
-        displaySudgestionsSpinner();
+        // add spinner suggestions
+        displaySuggestionsSpinner();
         return rootView;
     }
 
-    public void displaySudgestionsSpinner() {
+    public void displaySuggestionsSpinner() {
         // Needs two entries: entry 0 is a greyed, disabled header, and at least one entry must be
         // selectable.
         if (spinnerList != null && spinnerList.size() >= 2) {
