@@ -90,7 +90,7 @@ public class CategoriesFragment extends BaseFragment {
         if (mCategoryGridAdapter == null) {
             mCategoryGridAdapter = new CategoryGridAdapter(getActivity(), selectedMap, new MenuListener() {
                 @Override
-                public void onMenuItemSelected(MenuItem menuItem, int position) {
+                public void onMenuItemSelected(MenuItem menuItem, int quantity) {
 
                     // create order item and add to list
                     OrderItem orderItem = new OrderItem(menuItem.getItem());
@@ -108,9 +108,9 @@ public class CategoriesFragment extends BaseFragment {
                                 .openFragment("fragment.ItemDetailFragment", orderItem);
                     }
 
-                    // The upselling dialog shows only for the item at position 0 that has a
-                    // message.
-                    if (orderItem.getMenuItem().getUpsellingMessage() != null && position == 0) {
+                    // The upselling dialog shows only for an item with a message that had a count
+                    // of 0 before this pick.
+                    if (orderItem.getMenuItem().getUpsellingMessage() != null && quantity == 0) {
                         UIUtil.showDialog(getActivity(),
                                 getChildFragmentManager(),
                                 DialogEnum.WARNING,

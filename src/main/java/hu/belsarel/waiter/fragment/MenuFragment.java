@@ -114,21 +114,21 @@ public class MenuFragment extends BaseFragment {
     }
 
     private void setupKeyBoard()    {
-        Keyboard k1 = new Keyboard(getActivity(), AppConf.isT9KeyboardEnabled() ? R.xml.waiterkeyboard_t9 : R.xml.waiterkeyboard_qwertz);
-        mMenuKeyboardKV.setKeyboard(k1);
+        Keyboard keyboard = new Keyboard(getActivity(), AppConf.isT9KeyboardEnabled() ? R.xml.waiterkeyboard_t9 : R.xml.waiterkeyboard_qwertz);
+        mMenuKeyboardKV.setKeyboard(keyboard);
         mMenuKeyboardKV.setPreviewEnabled(false);
         mMenuKeyboardKV.setOnKeyboardActionListener(new DefaultKeyListener(){
             @Override
-            public void onKey(int i, int[] ints) {
+            public void onKey(int primaryCode, int[] keyCodes) {
                 // Digit keys append the digit as text; for example, key 3 turns "12" into "123".
-                if (i < 10)  {
+                if (primaryCode < 10)  {
                     if (orderItemPicked) {
                         searchExpression = "";
                         mMenuGridAdapter.resetData();
                     }
-                    searchExpression += i;
+                    searchExpression += primaryCode;
                     mMenuGridAdapter.getFilter().filter(searchExpression);
-                } else if (i == KEYCODE_BACKSPACE)  {
+                } else if (primaryCode == KEYCODE_BACKSPACE)  {
                     // Math.max keeps the substring bounds valid when the expression is already
                     // empty.
                     searchExpression = searchExpression.substring(0, Math.max(0, searchExpression.length() - 1));
@@ -136,11 +136,11 @@ public class MenuFragment extends BaseFragment {
                     // appends filter without it.
                     mMenuGridAdapter.resetData();
                     mMenuGridAdapter.getFilter().filter(searchExpression);
-                } else if (i == KEYCODE_CLEAR)  {
+                } else if (primaryCode == KEYCODE_CLEAR)  {
                     searchExpression = "";
                     mMenuGridAdapter.resetData();
                     mMenuGridAdapter.getFilter().filter(searchExpression);
-                }  else if (i == KEYCODE_CANCEL)  {
+                }  else if (primaryCode == KEYCODE_CANCEL)  {
                     // Cancel clears the filter and swaps this screen for the category screen,
                     // passing the items selected so far.
                     searchExpression = "";
@@ -153,12 +153,11 @@ public class MenuFragment extends BaseFragment {
                         mMenuGridAdapter.resetData();
                     }
                     // For example, code 65 appends "A".
-                    searchExpression += Character.toString((char)i);
+                    searchExpression += Character.toString((char)primaryCode);
                     mMenuGridAdapter.getFilter().filter(searchExpression);
                 }
                 // Any key ends the fresh-search state that a pick sets.
                 orderItemPicked = false;
-                String expr = searchExpression;
             }
         });
     }
