@@ -89,8 +89,8 @@ public class InboundMessageFragment extends BaseFragment {
      * The callbacks are kept in fields and handed to the opened list screens; a list screen that
      * the system re-created takes them from here. Their Boolean result is always null.
      */
-    public Function standardMessageCallback;
-    public Function inboundTargetCallback;
+    public Function<String, Boolean> standardMessageCallback;
+    public Function<JsonStructInboundTarget, Boolean> inboundTargetCallback;
 
     /**
      * Prepare the inbound message class instance.
@@ -198,8 +198,7 @@ public class InboundMessageFragment extends BaseFragment {
         standardMessageCallback = new Function<String, Boolean>() {
             @Override
             public Boolean apply(String message) {
-                String text = message;
-                mMessageET.setText(text);
+                mMessageET.setText(message);
 
                 return null;
             }
@@ -331,17 +330,17 @@ public class InboundMessageFragment extends BaseFragment {
                                     getString(R.string.cancel))
                                     .setSimpleDialogListener(new ISimpleDialogListener() {
                                         @Override
-                                        public void onPositiveButtonClicked(int i) {
+                                        public void onPositiveButtonClicked(int requestCode) {
                                             // retry sending inbound message
                                             sendMessage();
                                         }
 
                                         @Override
-                                        public void onNegativeButtonClicked(int i) {
+                                        public void onNegativeButtonClicked(int requestCode) {
                                         }
 
                                         @Override
-                                        public void onNeutralButtonClicked(int i) {
+                                        public void onNeutralButtonClicked(int requestCode) {
                                         }
                                     });
 
@@ -359,17 +358,17 @@ public class InboundMessageFragment extends BaseFragment {
                                     getString(R.string.cancel))
                                     .setSimpleDialogListener(new ISimpleDialogListener() {
                                         @Override
-                                        public void onPositiveButtonClicked(int i) {
+                                        public void onPositiveButtonClicked(int requestCode) {
                                             // retry getting inbound targets
                                             getInboundTargets();
                                         }
 
                                         @Override
-                                        public void onNegativeButtonClicked(int i) {
+                                        public void onNegativeButtonClicked(int requestCode) {
                                         }
 
                                         @Override
-                                        public void onNeutralButtonClicked(int i) {
+                                        public void onNeutralButtonClicked(int requestCode) {
                                         }
                                     });
                         }

@@ -31,6 +31,7 @@ import hu.belsarel.waiter.net.HttpManager;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructInboundTarget;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.UIUtil;
 import hu.belsarel.waiter.widget.TextViewPlus;
 
@@ -54,7 +55,7 @@ public class InboundTargetsFragment extends BaseFragment {
      * Set by newInstance and called when a row is tapped. A list re-created by the system takes
      * the message screen's callback instead.
      */
-    public Function targetCallback;
+    public Function<JsonStructInboundTarget, Boolean> targetCallback;
 
     /**
      * Get all available inbound targets from the backend.
@@ -154,17 +155,17 @@ public class InboundTargetsFragment extends BaseFragment {
                                     getString(R.string.cancel))
                                     .setSimpleDialogListener(new ISimpleDialogListener() {
                                         @Override
-                                        public void onPositiveButtonClicked(int i) {
+                                        public void onPositiveButtonClicked(int requestCode) {
                                             // retry inbound targets list
                                             reloadInboundTargets(InboundTargetsFragment.this);
                                         }
 
                                         @Override
-                                        public void onNegativeButtonClicked(int i) {
+                                        public void onNegativeButtonClicked(int requestCode) {
                                         }
 
                                         @Override
-                                        public void onNeutralButtonClicked(int i) {
+                                        public void onNeutralButtonClicked(int requestCode) {
                                         }
                                     });
                         }
@@ -235,7 +236,7 @@ public class InboundTargetsFragment extends BaseFragment {
         /**
          * Store the targets and notify the list.
          */
-        public InboundsTargetsDialogAdapter(ArrayList inboundTargets) {
+        public InboundsTargetsDialogAdapter(ArrayList<JsonStructInboundTarget> inboundTargets) {
             // Keeps the list reference it is given, so no copy is made.
             this.inboundTargets = inboundTargets;
 
@@ -280,11 +281,11 @@ public class InboundTargetsFragment extends BaseFragment {
 
             // separator color depends on the selected theme
             switch (AppConf.getTheme()) {
-                case 0: {
+                case Constant.THEME_DARK: {
                     color = holder.itemView.getContext().getResources().getColor(R.color.purple_lighter);
                     break;
                 }
-                case 1: {
+                case Constant.THEME_LIGHT: {
                     color = holder.itemView.getContext().getResources().getColor(R.color.order_item_separator_light);
                     break;
                 }

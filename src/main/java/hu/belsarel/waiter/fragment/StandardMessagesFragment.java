@@ -32,6 +32,7 @@ import hu.belsarel.waiter.net.HttpManager;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructStandardInboundMessage;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.UIUtil;
 import hu.belsarel.waiter.widget.TextViewPlus;
 
@@ -49,7 +50,7 @@ public class StandardMessagesFragment extends BaseFragment {
     RecyclerView mStandardMessagesRecycler;
 
     private HttpManager httpManager;
-    public Function messageCallback;
+    public Function<String, Boolean> messageCallback;
     private DialogFragment progressDialog;
 
     /**
@@ -237,12 +238,11 @@ public class StandardMessagesFragment extends BaseFragment {
             // order_item_separator_light. Any other theme keeps 0x00000000, which is fully
             // transparent.
             int color = 0x00000000;
-            int themeId = AppConf.getTheme();
-            switch (themeId) {
-                case 0:
+            switch (AppConf.getTheme()) {
+                case Constant.THEME_DARK:
                     color = holder.itemView.getContext().getResources().getColor(R.color.purple_lighter);
                     break;
-                case 1:
+                case Constant.THEME_LIGHT:
                     color = holder.itemView.getContext().getResources().getColor(R.color.order_item_separator_light);
                     break;
                 default:
@@ -253,7 +253,7 @@ public class StandardMessagesFragment extends BaseFragment {
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_standard_message, viewGroup, false);
 
