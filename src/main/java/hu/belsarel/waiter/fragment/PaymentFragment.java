@@ -76,7 +76,7 @@ public class PaymentFragment extends BaseFragment {
      * The HttpManager comes from the host activity, which must be a BaseFragmentActivity. TAG is
      * sent as the source tag so onEventMainThread can recognise the reply.
      */
-    private void sendMessage() {
+    private void sendPayment() {
         try {
             if (httpManager == null)
                 httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
@@ -93,8 +93,8 @@ public class PaymentFragment extends BaseFragment {
      * Both the send button and the retry dialog use this entry point, so a retry resends the
      * current mPaymentType.
      */
-    public static void submitPayment(PaymentFragment paymentInterface) {
-        paymentInterface.sendMessage();
+    public static void submitPayment(PaymentFragment fragment) {
+        fragment.sendPayment();
     }
 
     public void initUI() {
