@@ -31,6 +31,7 @@ import hu.belsarel.waiter.net.HttpManager;
 import hu.belsarel.waiter.net.jsonstruct.response.JsonStructBase;
 import hu.belsarel.waiter.pojo.TableItem;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.utils.Typefaces;
 import hu.belsarel.waiter.utils.UIUtil;
 
@@ -109,10 +110,10 @@ public class LanesFragment extends BaseFragment {
         // Only themes 0 and 1 change the title colour; any other value keeps the indicator's own
         // colour.
         switch (AppConf.getTheme())   {
-            case 0:
+            case Constant.THEME_DARK:
                 mLanesTilesTPI.setTextColor(getResources().getColor(R.color.white));
                 break;
-            case 1:
+            case Constant.THEME_LIGHT:
                 mLanesTilesTPI.setTextColor(getResources().getColor(R.color.purple));
                 break;
         }
@@ -122,29 +123,29 @@ public class LanesFragment extends BaseFragment {
         // the pager's page changes.
         mLanesTilesTPI.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Remembers the selected lane per waiter id, trimmed, so the next reload can open
                 // the same page.
-                if (titles.size() > i && titles.get(i) != null)
-                    AppConf.putLane(AppConf.getWaiterId(), titles.get(i).trim());
+                if (titles.size() > position && titles.get(position) != null)
+                    AppConf.putLane(AppConf.getWaiterId(), titles.get(position).trim());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         // Reopens the lane stored (trimmed) for this waiter. When no title matches, the pager stays
         // on the first page.
         try {
-            String curLanes = AppConf.getLane(AppConf.getWaiterId());
+            String savedLane = AppConf.getLane(AppConf.getWaiterId());
             for (int i = 0; i < titles.size(); i++) {
-                if (titles.get(i) != null && titles.get(i).trim().equals(curLanes)) {
+                if (titles.get(i) != null && titles.get(i).trim().equals(savedLane)) {
                     mLanesTablesVP.setCurrentItem(i);
                 }
             }
@@ -213,16 +214,16 @@ public class LanesFragment extends BaseFragment {
                     UIUtil.showDialog(getContext(),getActivity().getSupportFragmentManager(), DialogEnum.ERROR,false,getString(R.string.error),getString(R.string.toast_listparties),getString(R.string.retry),getString(R.string.cancel))
                             .setSimpleDialogListener(new ISimpleDialogListener() {
                         @Override
-                        public void onPositiveButtonClicked(int i) {
+                        public void onPositiveButtonClicked(int requestCode) {
                             loadTables(LanesFragment.this);
                         }
 
                         @Override
-                        public void onNegativeButtonClicked(int i) {
+                        public void onNegativeButtonClicked(int requestCode) {
                         }
 
                         @Override
-                        public void onNeutralButtonClicked(int i) {
+                        public void onNeutralButtonClicked(int requestCode) {
 
                         }
                     });

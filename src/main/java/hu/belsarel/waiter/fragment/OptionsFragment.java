@@ -76,7 +76,7 @@ public class OptionsFragment extends BaseFragment {
 		// mGroupItem stays null when no item was passed, and getArguments() is expected to be
 		// non-null here.
 		if (getArguments().getParcelable(BUNDLE_GROUPITEM) != null) {
-			mGroupItem = (GroupItem) getArguments().getParcelable(BUNDLE_GROUPITEM);
+			mGroupItem = getArguments().getParcelable(BUNDLE_GROUPITEM);
 		}
 
 		bpSplit.setVisibility(AppConf.isFeatureSplitConsumptionIsOn() ? View.VISIBLE : View.GONE);
@@ -105,7 +105,7 @@ public class OptionsFragment extends BaseFragment {
 		bpSendMessage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				launchFragment(OptionsFragment.this,
 						"fragment.InboundMessageFragment", 
 						getGroupItem(OptionsFragment.this));
@@ -118,7 +118,7 @@ public class OptionsFragment extends BaseFragment {
 		bpPayment.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				launchFragment(OptionsFragment.this, "fragment.PaymentFragment",
 						getGroupItem(OptionsFragment.this));
 				// Payment closes this menu after opening, while sending a message leaves it open
@@ -131,7 +131,7 @@ public class OptionsFragment extends BaseFragment {
 		bpSplit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// Split needs at least one consumption entry. Otherwise it shows a toast and the
 				// menu stays open.

@@ -29,6 +29,7 @@ import hu.belsarel.waiter.interfaces.SettingsListener;
 import hu.belsarel.waiter.pojo.SettingChild;
 import hu.belsarel.waiter.pojo.SettingGroup;
 import hu.belsarel.waiter.utils.AppConf;
+import hu.belsarel.waiter.utils.Constant;
 import hu.belsarel.waiter.widget.EditTextPlus;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class SettingsFragment extends BaseFragment {
                     if (settingGroup == SettingsEnum.SKIN) {
                         // Theme 0 picks the dark label and any other value picks the light one.
                         // For example, the group name becomes name + " " + dark label.
-                        groupName += " " + getString((AppConf.getTheme() == 0) ? R.string.settings_skin_dark : R.string.settings_skin_light);
+                        groupName += " " + getString((AppConf.getTheme() == Constant.THEME_DARK) ? R.string.settings_skin_dark : R.string.settings_skin_light);
                     } else if (settingGroup == SettingsEnum.KEYBOARD_SELECTOR) {
                         groupName += " " + getString(AppConf.isT9KeyboardEnabled() ? R.string.settings_keyboard_t9 : R.string.settings_keyboard_qwertz);
                     }
