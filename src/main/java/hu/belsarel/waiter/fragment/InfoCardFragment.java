@@ -36,9 +36,8 @@ public class InfoCardFragment extends BaseFragment {
 		return fragment;
 	}
 
-	public static InfoCardFragment newInstance(Bundle savedInstanceState) {
-		InfoCardFragment fragment = newInstance();
-		return fragment;
+	public static InfoCardFragment newInstance(Bundle args) {
+		return newInstance();
 	}
 
 	private void setupUI() {
