@@ -67,7 +67,7 @@ public class TableGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
         TableItem entry = listItems.get(position);
         // A null entry returns v unchanged and binds nothing.
         if (entry != null) {
@@ -94,16 +94,16 @@ public class TableGridAdapter extends BaseAdapter {
                 viewHolder.tablePlus.setVisibility(View.GONE);
                 // Only codes 10, 20, 30 and 40 select a background here.
                 switch (entry.getTableStatus()) {
-                    case 10:
+                    case TableItem.STATUS_OPENED_OWN:
                         v.setBackgroundResource(R.drawable.table_own);
                         break;
-                    case 20:
+                    case TableItem.STATUS_OPENED_OTHER_HASACCESS:
                         v.setBackgroundResource(R.drawable.table_other);
                         break;
-                    case 30:
+                    case TableItem.STATUS_OPENED_OTHER_HASNOTACCESS:
                         v.setBackgroundResource(R.drawable.table_locked);
                         break;
-                    case 40:
+                    case TableItem.STATUS_FREE:
                         v.setBackgroundResource(R.drawable.table_free);
                         break;
                 }
