@@ -31,12 +31,12 @@ public class ButtonPlus extends Button {
         super(context, attrs, defStyle);
     }
 
-    private void init(Context context, AttributeSet at) {
-        TypedArray a = context.obtainStyledAttributes(at, R.styleable.ButtonPlus);
+    private void init(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ButtonPlus);
         // Indexes follow R.styleable.ButtonPlus: 1 is the font name, 0 the uppercase flag; an
         // unset font gives null and keeps the default typeface.
-        String fontName = a.getString(1);
-        boolean isUppercase = a.getBoolean(0, false);
+        String fontName = a.getString(R.styleable.ButtonPlus_plusFont);
+        boolean isUppercase = a.getBoolean(R.styleable.ButtonPlus_plusAllCaps, false);
         if (isUppercase) {
             // Uppercasing happens once at inflation; text set later is not converted.
             super.setText(getText().toString().toUpperCase());

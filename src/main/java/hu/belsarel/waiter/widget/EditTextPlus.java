@@ -29,12 +29,12 @@ public class EditTextPlus extends EditText {
         super(context, attrs, defStyle);
     }
 
-    private void init(Context context, AttributeSet at) {
-        TypedArray a = context.obtainStyledAttributes(at, R.styleable.EditTextPlus);
+    private void init(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditTextPlus);
         // Indexes follow R.styleable.EditTextPlus: 1 is the font name, 0 the uppercase flag; an
         // unset font gives null.
-        String fontName = a.getString(1);
-        boolean isUppercase = a.getBoolean(0, false);
+        String fontName = a.getString(R.styleable.EditTextPlus_plusFont);
+        boolean isUppercase = a.getBoolean(R.styleable.EditTextPlus_plusAllCaps, false);
         if (isUppercase) {
             // Only the text present at inflation is uppercased; typed or later set text is not.
             super.setText(getText().toString().toUpperCase());

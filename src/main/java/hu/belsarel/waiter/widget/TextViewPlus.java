@@ -29,12 +29,12 @@ public class TextViewPlus extends TextView {
         super(context, attrs, defStyle);
     }
 
-    private void init(Context context, AttributeSet at) {
-        TypedArray a = context.obtainStyledAttributes(at, R.styleable.TextViewPlus);
+    private void init(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
         // Indexes follow R.styleable.TextViewPlus: 1 is the font name, 0 the uppercase flag; an
         // unset font gives null.
-        String fontName = a.getString(1);
-        boolean isUppercase = a.getBoolean(0,false);
+        String fontName = a.getString(R.styleable.TextViewPlus_plusFont);
+        boolean isUppercase = a.getBoolean(R.styleable.TextViewPlus_plusAllCaps,false);
         if (isUppercase) {
             // Only the text present at inflation is uppercased; text set later is not converted.
             super.setText(getText().toString().toUpperCase());

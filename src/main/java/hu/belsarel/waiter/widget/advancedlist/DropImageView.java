@@ -19,9 +19,9 @@ public class DropImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropImageView);
 
 		// az enterDrag-re és a noraml állapootra is lehet állitani más hátteret
-		enteredDrawable = a.getDrawable(0);
-		exitedDrawable = a.getDrawable(1);
-		number = a.getInteger(2, 0);
+		enteredDrawable = a.getDrawable(R.styleable.DropImageView_dropEnteredBackground);
+		exitedDrawable = a.getDrawable(R.styleable.DropImageView_dropExitedBackground);
+		number = a.getInteger(R.styleable.DropImageView_dropNumber, 0);
 		a.recycle();
 		// An unset drawable is null, which leaves the view without background.
 		setBackgroundDrawable(exitedDrawable);
