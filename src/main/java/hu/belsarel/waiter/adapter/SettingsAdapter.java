@@ -47,7 +47,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Listeners capture the bind-time position, so they keep acting on this index until the
         // row is bound again.
-        final int posi = position;
+        final int groupPosition = position;
         ArrayList<SettingChild> childList = settingsList.get(position).children;
         holder.groupSettings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,76 +55,76 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
                 // The stored flag and the visibility are flipped together so a later bind shows
                 // the same state. groupExpanded is a Boolean, and a null value throws when
                 // unboxed.
-                Boolean groupExpanded = settingsList.get(posi).groupExpanded;
-                settingsList.get(posi).groupExpanded = !groupExpanded;
-                holder.childContainer.setVisibility(isVisible(!groupExpanded));
+                Boolean groupExpanded = settingsList.get(groupPosition).groupExpanded;
+                settingsList.get(groupPosition).groupExpanded = !groupExpanded;
+                holder.childContainer.setVisibility(visibilityOf(!groupExpanded));
             }
         });
         holder.groupSettingName.setText(settingsList.get(position).groupSettingName);
         // A recycled holder still holds the child views of its previous group, so they are dropped
         // before new ones are added.
         holder.childContainer.removeAllViews();
-        holder.childContainer.setVisibility(isVisible(settingsList.get(position).groupExpanded));
+        holder.childContainer.setVisibility(visibilityOf(settingsList.get(position).groupExpanded));
         for (int i = 0; i < childList.size(); i++) {
-            final int poss = i;
+            final int childIndex = i;
             final View v = LayoutInflater.from(holder.childContainer.getContext()).inflate(R.layout.item_settings_child, holder.childContainer, false);
             ((TextView) v.findViewById(R.id.Settings_Child_Name)).setText(childList.get(i).textWithValue);
-            // The child index poss is the value stored: the theme index for SKIN and the
+            // The child index is the value stored: the theme index for SKIN and the
             // orientation index for ORIENTATION.
-            if(posi == SettingsEnum.SKIN.ordinal()) {
+            if(groupPosition == SettingsEnum.SKIN.ordinal()) {
                 v.findViewById(R.id.Settings_Child_Name).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppConf.setTheme(poss);
+                        AppConf.setTheme(childIndex);
                         settingsListener.onThemeSwitched();
                     }
                 });
-            }else if( posi == SettingsEnum.ORIENTATION.ordinal()){
+            }else if( groupPosition == SettingsEnum.ORIENTATION.ordinal()){
                 v.findViewById(R.id.Settings_Child_Name).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppConf.setOrientation(poss);
+                        AppConf.setOrientation(childIndex);
                         settingsListener.onThemeSwitched();
                     }
                 });
-            }else if( posi == SettingsEnum.KEYBOARD_SELECTOR.ordinal()){
+            }else if( groupPosition == SettingsEnum.KEYBOARD_SELECTOR.ordinal()){
                 v.findViewById(R.id.Settings_Child_Name).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Only the first child (index 0) enables T9; any other child disables it.
-                        Boolean t9Value = poss == 0 ? true : false;
-                        SettingGroup group = settingsList.get(posi);
+                        Boolean t9Value = childIndex == 0 ? true : false;
+                        SettingGroup group = settingsList.get(groupPosition);
                         AppConf.setT9KeyboardEnabled(t9Value);
 
                         group.groupExpanded = false;
                         // Only the first space-separated word of the title is kept before the
                         // chosen child's text is appended. For example, "Keyboard T9" with child
                         // "Normal" becomes "Keyboard Normal".
-                        String a = group.groupSettingName.split(" ")[0];
-                        a+=" "+group.children.get(poss).text;
-                        group.groupSettingName = a;
+                        String title = group.groupSettingName.split(" ")[0];
+                        title+=" "+group.children.get(childIndex).text;
+                        group.groupSettingName = title;
                         // The group is collapsed and rebound so the new title and collapsed state
                         // are drawn.
-                        SettingsAdapter.this.notifyItemChanged(posi);
+                        SettingsAdapter.this.notifyItemChanged(groupPosition);
                     }
                 });
             }
 
             // setValue gets the group index, the child index and the direction (true for
             // increase). The row is then rebound so the changed textWithValue is shown.
-            if(settingsList.get(posi).children.get(i).showButtons) {
+            if(settingsList.get(groupPosition).children.get(i).showButtons) {
                 v.findViewById(R.id.Settings_Child_Decrease).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        settingsList.get(posi).children.get(poss).setValue(posi, poss, false);
-                        notifyItemChanged(posi);
+                        settingsList.get(groupPosition).children.get(childIndex).setValue(groupPosition, childIndex, false);
+                        notifyItemChanged(groupPosition);
                     }
                 });
                 v.findViewById(R.id.Settings_Child_Increase).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        settingsList.get(posi).children.get(poss).setValue(posi, poss, true);
-                        notifyItemChanged(posi);
+                        settingsList.get(groupPosition).children.get(childIndex).setValue(groupPosition, childIndex, true);
+                        notifyItemChanged(groupPosition);
                     }
                 });
             }else{
@@ -161,7 +161,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.ViewHo
     /**
      * The Boolean is unboxed, so a null argument throws instead of returning GONE.
      */
-    private int isVisible(Boolean expanded){
+    private int visibilityOf(Boolean expanded){
         if(expanded){
             return View.VISIBLE;
         }
