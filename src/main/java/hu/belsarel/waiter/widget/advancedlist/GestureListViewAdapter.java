@@ -66,14 +66,14 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 	@Override
 	public View getView(final int pos, View convertView, ViewGroup parent) {
 		// A getItem egy ugyan azt a paramétert várja mint a getView
-		final OrderItem frame = getItem(pos);
+		final OrderItem item = getItem(pos);
 
-		if (frame.isFlagged()) {
+		if (item.isFlagged()) {
 
 			// Flagged and line rows are inflated fresh each time and never reuse convertView.
 			convertView = mInflater.inflate(R.layout.extensible_list_item, null);
 			// Line ids outside 1 to 4 keep the layout's own background.
-			switch (frame.getLineId()) {
+			switch (item.getLineId()) {
 			case 1:
 				convertView.setBackgroundResource(R.drawable.blue_dashed_tile);
 				break;
@@ -88,12 +88,12 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 				break;
 			}
 
-		} else if (frame.isLine()) {
+		} else if (item.isLine()) {
 			// fixed line row; a click removes it from the list
 
 			convertView = mInflater.inflate(R.layout.extensible_list_item_fixed, null);
 
-			switch (frame.getLineId()) {
+			switch (item.getLineId()) {
 			case 1:
 				convertView.setBackgroundResource(R.drawable.blue_dashed_tile);
 				break;
@@ -139,7 +139,7 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 			// listitembg in both, and groups outside 0 to 5 keep whatever background the recycled
 			// row had.
 			if (theme == 0) {
-				switch (frame.getServingGroup()) {
+				switch (item.getServingGroup()) {
 				case 0:
 					convertView.setBackgroundResource(R.drawable.listitembg);
 					break;
@@ -161,7 +161,7 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 				}
 			} else {
 
-				switch (frame.getServingGroup()) {
+				switch (item.getServingGroup()) {
 				case 0:
 					convertView.setBackgroundResource(R.drawable.listitembg);
 					break;
@@ -184,14 +184,13 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 			}
 
 			// A new listener on every bind ties the drag to this item and position.
-			convertView.setOnLongClickListener(new ChoiceTouchListener(frame, pos));
+			convertView.setOnLongClickListener(new ChoiceTouchListener(item, pos));
 
-			holder.lineItemName.setText(frame.getMenuItem().getName());
-			holder.lineItemQuantity.setText(frame.getQuantity() + "x");
+			holder.lineItemName.setText(item.getMenuItem().getName());
+			holder.lineItemQuantity.setText(item.getQuantity() + "x");
 
-			JsonStructMenuItem sideDish;
 			// A null lookup result hides the side dish line.
-			sideDish = (JsonStructMenuItem) WaiterApplication.getDataUtil().getSideDishes().get(frame.getSideDishId());
+			JsonStructMenuItem sideDish = WaiterApplication.getDataUtil().getSideDishes().get(item.getSideDishId());
 			if (sideDish != null) {
 				String sideDishName = sideDish.getName();
 				holder.lineItemSidedish.setVisibility(View.VISIBLE);
@@ -200,8 +199,7 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 				holder.lineItemSidedish.setVisibility(View.GONE);
 			}
 
-			JsonStructPrepMode mode;
-			mode = (JsonStructPrepMode) WaiterApplication.getDataUtil().getPreparationModes().get(frame.getPreparationModeId());
+			JsonStructPrepMode mode = WaiterApplication.getDataUtil().getPreparationModes().get(item.getPreparationModeId());
 			if (mode != null) {
 				String modeName = mode.getName();
 				holder.lineItemPrepMode.setVisibility(View.VISIBLE);
@@ -211,16 +209,16 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 			}
 
 			// A null flag counts as a full portion.
-			if (frame.getSmallPortion() != null && frame.getSmallPortion() == true) {
+			if (item.getSmallPortion() != null && item.getSmallPortion() == true) {
 				holder.lineItemHalfsize.setVisibility(View.VISIBLE);
 			} else {
 				holder.lineItemHalfsize.setVisibility(View.GONE);
 			}
 
 			// Only null hides the comment; an empty comment still shows the field.
-			if (frame.getComment() != null) {
+			if (item.getComment() != null) {
 				holder.lineItemComment.setVisibility(View.VISIBLE);
-				holder.lineItemComment.setText(frame.getComment() + "");
+				holder.lineItemComment.setText(item.getComment() + "");
 			} else {
 				holder.lineItemComment.setVisibility(View.GONE);
 			}
@@ -266,7 +264,7 @@ public class GestureListViewAdapter extends ArrayAdapter<OrderItem> {
 	/**
 	 * Returns the live list, so callers can remove from it directly, as the line row click does.
 	 */
-	public static List getList(GestureListViewAdapter adapter) {
+	public static List<OrderItem> getList(GestureListViewAdapter adapter) {
 		return adapter.mList;
 
 	}
