@@ -104,7 +104,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 
 		if (showMenuItems) {
 
-			final MenuItem menuItem = (MenuItem) menuListItems.get(position);
+			final MenuItem menuItem = menuListItems.get(position);
 
 			if (menuItem != null) {
 				if (convertView == null) {
@@ -143,13 +143,13 @@ public class CategoryGridAdapter extends BaseAdapter {
 						// The listener gets the count before this tap. The map is raised
 						// afterwards: on the third tap it receives 2 and the badge then shows
 						// "3x".
-						int curPos = 0;
+						int previousCount = 0;
 
 						if(selectedItems.get(menuItemId) != null){
-							curPos = selectedItems.get(menuItemId);
+							previousCount = selectedItems.get(menuItemId);
 						}
 						
-						menuListener.onMenuItemSelected(menuItem, curPos);
+						menuListener.onMenuItemSelected(menuItem, previousCount);
 					}
 
 					if (innerBadge != null) {
@@ -175,7 +175,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 
 		} else {
 
-			final CategoryItem categoryItem = (CategoryItem) listItems.get(position);
+			final CategoryItem categoryItem = listItems.get(position);
 
 			if (categoryItem != null) {
 				if (convertView == null) {
@@ -198,7 +198,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 				// Replaces any menu-mode click listener left on a recycled row.
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 
 						if (categoryListener != null) {
 							categoryListener.onCategoryItemSelected(categoryItem);
