@@ -127,10 +127,10 @@ public class MenuGridAdapter extends BaseAdapter implements Filterable {
                 // start 4 with 3 searched colours characters 4 to 6.
                 if (namePieces != null && namePieces.size() > 0) {
                     for (int i = 0; i < namePieces.size(); i++) {
-                        NamePiece item1 = namePieces.get(i);
-                        if (item1.getSearched() > 0) {
+                        NamePiece namePiece = namePieces.get(i);
+                        if (namePiece.getSearched() > 0) {
                             textToBeHighlighted.setSpan(new BackgroundColorSpan(filteredHighlightColor),
-                                    item1.getStartPosition(), item1.getStartPosition() + item1.getSearched(),
+                                    namePiece.getStartPosition(), namePiece.getStartPosition() + namePiece.getSearched(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
