@@ -32,7 +32,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater;
     protected List<OrderGroupItem> groupItems;
     private int activeOrderTextColor;
-    private int inActiveOrderColor;
+    private int inactiveOrderColor;
     private int separatorColor;
     private OrderListener mOrderListener;
     private int orderNameFontSize;
@@ -208,8 +208,8 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                         holder.orderGroupItemQuantity.setText(orderGroup.getItems().size() + " x " + orderGroup.getItems().get(0).getQuantity());
                     else
                         holder.orderGroupItemQuantity.setText("" + orderGroup.getItems().size());
-                    holder.orderGroupItemName.setTextColor(inActiveOrderColor);
-                    holder.orderGroupItemQuantity.setTextColor(inActiveOrderColor);
+                    holder.orderGroupItemName.setTextColor(inactiveOrderColor);
+                    holder.orderGroupItemQuantity.setTextColor(inactiveOrderColor);
                     holder.orderGroupItemIcon.setVisibility(View.GONE);
                 } else {
                     // Active groups show only the number of items.
@@ -244,7 +244,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable; taps are handled by the listeners set in getChildView.
         return false;
     }
@@ -267,12 +267,12 @@ public class OrderAdapter extends BaseExpandableListAdapter {
         switch (theme) {
             case 1:
                 activeOrderTextColor = context.getResources().getColor(R.color.order_item_active_text_color_light);
-                inActiveOrderColor = context.getResources().getColor(R.color.purple);
+                inactiveOrderColor = context.getResources().getColor(R.color.purple);
                 separatorColor = context.getResources().getColor(R.color.order_item_separator_light);
                 break;
             case 0:
                 activeOrderTextColor = context.getResources().getColor(R.color.yellow_light);
-                inActiveOrderColor = context.getResources().getColor(R.color.white);
+                inactiveOrderColor = context.getResources().getColor(R.color.white);
                 separatorColor = context.getResources().getColor(R.color.purple_lighter);
                 break;
         }
