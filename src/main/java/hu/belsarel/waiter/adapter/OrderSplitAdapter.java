@@ -219,8 +219,8 @@ public class OrderSplitAdapter extends BaseExpandableListAdapter {
     /**
      * Does not notify; the caller must call notifyDataSetChanged for the list to redraw.
      */
-    public void setGroupItems(List<OrderGroupItem> orderItems) {
-        this.groupItems = orderItems;
+    public void setGroupItems(List<OrderGroupItem> groupItems) {
+        this.groupItems = groupItems;
     }
 
     public List<OrderGroupItem> getGroupItems() {
