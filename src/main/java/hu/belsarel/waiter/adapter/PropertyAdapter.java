@@ -31,12 +31,12 @@ public class PropertyAdapter extends BaseExpandableListAdapter {
     /**
      * May be null; the click handler checks for that before calling it.
      */
-    private PropertyListener mOrderListener;
+    private PropertyListener mPropertyListener;
 
-    public PropertyAdapter(Context context, List<PropertyGroupItem> groupItems, PropertyListener orderListener) {
+    public PropertyAdapter(Context context, List<PropertyGroupItem> groupItems, PropertyListener propertyListener) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.groupItems = groupItems;
-        mOrderListener = orderListener;
+        mPropertyListener = propertyListener;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class PropertyAdapter extends BaseExpandableListAdapter {
                     // notifyDataSetChanged then moves the highlight and updates the group's
                     // selected name.
                     groupItem.setSelectedPosition(childPosition);
-                    if (getOrderListener(PropertyAdapter.this) != null) {
-                        getOrderListener(PropertyAdapter.this).onSelected(groupPosition, groupItem.getType(), item.getItem());
+                    if (getPropertyListener(PropertyAdapter.this) != null) {
+                        getPropertyListener(PropertyAdapter.this).onSelected(groupPosition, groupItem.getType(), item.getItem());
                     }
                     notifyDataSetChanged();
                 }
@@ -199,7 +199,7 @@ public class PropertyAdapter extends BaseExpandableListAdapter {
     /**
      * Static accessor for the listener, used from the click handler; may return null.
      */
-    public static PropertyListener getOrderListener(PropertyAdapter self) {
-        return self.mOrderListener;
+    public static PropertyListener getPropertyListener(PropertyAdapter self) {
+        return self.mPropertyListener;
     }
 }
