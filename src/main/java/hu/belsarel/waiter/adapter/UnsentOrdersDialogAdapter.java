@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import hu.belsarel.waiter.R;
-import hu.belsarel.waiter.pojo.GroupItem;
 import hu.belsarel.waiter.pojo.UnsentOrder;
 import hu.belsarel.waiter.widget.TextViewPlus;
 
@@ -51,12 +50,12 @@ public class UnsentOrdersDialogAdapter extends RecyclerView.Adapter<UnsentOrders
         String tableCode = "";
         String timeOfOrder = "";
         try{
-            UnsentOrder uso = unsentOrders.get(position);
+            UnsentOrder unsentOrder = unsentOrders.get(position);
             // The table id comes from the first key the orders map iterates. An empty map throws
             // here.
-            tableCode = ((GroupItem) uso.orders.keySet().iterator().next()).getTableId();
+            tableCode = unsentOrder.orders.keySet().iterator().next().getTableId();
             // dtOfSavingInMillis is read as epoch milliseconds.
-            timeOfOrder = prettyTime.format(new Date(uso.dtOfSavingInMillis));
+            timeOfOrder = prettyTime.format(new Date(unsentOrder.dtOfSavingInMillis));
         }catch (Exception e){e.printStackTrace();}
         holder.tableCode.setText(tableCode);
         holder.timeSinceOrder.setText(timeOfOrder);
@@ -84,8 +83,6 @@ public class UnsentOrdersDialogAdapter extends RecyclerView.Adapter<UnsentOrders
     }
 
     private void removeUnnecessaryPTTimeUnits(){
-        PrettyTime prettyTime = this.prettyTime;
-
         prettyTime.removeUnit(
                 prettyTime.getUnit(JustNow.class));
 
