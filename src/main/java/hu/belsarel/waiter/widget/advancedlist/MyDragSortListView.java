@@ -37,7 +37,7 @@ public class MyDragSortListView extends ListView {
     private float belowFingerPosition;
     private int scrollPosition = 0;
     private boolean validItemInsert = false;
-    private int linePositiontoRemove = -1;
+    private int linePositionToRemove = -1;
 
     private float lastPointerY = -1;
     private GestureDetector gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
@@ -130,8 +130,8 @@ public class MyDragSortListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // The non-short-circuit & makes sure both handlers see every event. Interception happens
         // only when both return true.
-        boolean x = onTouchEvent(event);
-        return super.onTouchEvent(event) & x;
+        boolean handled = onTouchEvent(event);
+        return super.onTouchEvent(event) & handled;
     }
 
     @Override
@@ -143,14 +143,14 @@ public class MyDragSortListView extends ListView {
         // method bails out.
         boolean isDoubleTap = gestureDetector.onTouchEvent(event);
 
-        int oldlines = itemListener.getActualLineId();
+        int lineCount = itemListener.getActualLineId();
 
         // A third finger cancels handling for this event.
         if (event.getPointerCount() > 2) {
             return false;
         }
 
-        if (oldlines >= 4) {
+        if (lineCount >= 4) {
             return false;
         }
 
@@ -163,8 +163,8 @@ public class MyDragSortListView extends ListView {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                float prevUpY0 = event.getY(0);
-                float prevUpY1 = event.getY(1);
+                float firstPointerY = event.getY(0);
+                float secondPointerY = event.getY(1);
 
                 scrollPosition = getScrollY();
                 // The travel counted by ACTION_MOVE starts anew with each gesture.
@@ -172,12 +172,12 @@ public class MyDragSortListView extends ListView {
                 previousBelowDiffSpan = 0;
 
                 // The fingers are ordered so that aboveFingerPosition is always the smaller Y.
-                if (prevUpY0 < prevUpY1) {
-                    aboveFingerPosition = prevUpY0;
-                    belowFingerPosition = prevUpY1;
+                if (firstPointerY < secondPointerY) {
+                    aboveFingerPosition = firstPointerY;
+                    belowFingerPosition = secondPointerY;
                 } else {
-                    aboveFingerPosition = prevUpY1;
-                    belowFingerPosition = prevUpY0;
+                    aboveFingerPosition = secondPointerY;
+                    belowFingerPosition = firstPointerY;
                 }
                 // TODO kijavítani a 20-at
                 itemHeight = ScreenUtils.convertDpToPixel(20);
@@ -217,7 +217,7 @@ public class MyDragSortListView extends ListView {
                     for (int i = aboveExtendableChildPosition; i < bottomExtendableChildPosition; i++) {
 
                         if (getItemAtPosition(i) != null && ((OrderItem) getItemAtPosition(i)).isLine()) {
-                            linePositiontoRemove = i;
+                            linePositionToRemove = i;
                             found = true;
                             break;
                         }
@@ -228,7 +228,7 @@ public class MyDragSortListView extends ListView {
                     // under the midpoint. For example, fingers at 200 and 400 give a midpoint of
                     // 300. The insert happens only if neither that row nor the next is a line.
                     if (!found) {
-                        boolean found2 = false;
+                        boolean lineInserted = false;
                         for (int i = getFirstVisiblePosition(); i < getLastVisiblePosition(); i++) {
 
                             View child = getChildAt(i - getFirstVisiblePosition());
@@ -242,19 +242,19 @@ public class MyDragSortListView extends ListView {
                                 if (!((OrderItem) getItemAtPosition(i)).isLine()) {
                                     if (!((OrderItem) getItemAtPosition(i + 1)).isLine()) {
                                         newLine = OrderItem.createDefaultLineItem(true);
-                                        newLine.setLineId(oldlines + 1);
+                                        newLine.setLineId(lineCount + 1);
                                         // position keeps the inserted row's index for ACTION_MOVE
                                         // and ACTION_POINTER_UP.
                                         position = i + 1;
                                         itemListener.onAddItem(i + 1, newLine);
                                         ((GestureListViewAdapter) getAdapter()).notifyDataSetChanged();
-                                        found2 = true;
+                                        lineInserted = true;
                                     }
                                 }
                             }
                         }
 
-                        if (!found2) {
+                        if (!lineInserted) {
                             mode = NONE;
                         } else {
                             mode = CREATE_LINE;
@@ -275,40 +275,40 @@ public class MyDragSortListView extends ListView {
                 // at 280, with 15 already counted, adds 5 px.
                 if (mode == CREATE_LINE && position != null) {
                     extensible = getChildAt(position - getFirstVisiblePosition());
-                    float newAboveY0 = event.getY(0);
-                    float newAboveY1 = event.getY(1);
+                    float newUpperY = event.getY(0);
+                    float newLowerY = event.getY(1);
 
-                    if (newAboveY0 >= newAboveY1) {
-                        float temp = newAboveY0;
-                        newAboveY0 = newAboveY1;
-                        newAboveY1 = temp;
+                    if (newUpperY >= newLowerY) {
+                        float temp = newUpperY;
+                        newUpperY = newLowerY;
+                        newLowerY = temp;
                     }
 
-                    ListView.LayoutParams mParams = (ListView.LayoutParams) extensible.getLayoutParams();
-                    int height = mParams.height;
+                    ListView.LayoutParams params = (ListView.LayoutParams) extensible.getLayoutParams();
+                    int height = params.height;
 
                     // The upper finger counts only while it is above its start and still below the
                     // list's top edge.
-                    if (aboveFingerPosition > newAboveY0 && newAboveY0 > 0) {
-                        if ((int) (aboveFingerPosition - newAboveY0 - previousAboveDiffSpan) + height < itemHeight) {
-                            height += (int) (aboveFingerPosition - newAboveY0 - previousAboveDiffSpan);
-                            previousAboveDiffSpan = aboveFingerPosition - newAboveY0;
+                    if (aboveFingerPosition > newUpperY && newUpperY > 0) {
+                        if ((int) (aboveFingerPosition - newUpperY - previousAboveDiffSpan) + height < itemHeight) {
+                            height += (int) (aboveFingerPosition - newUpperY - previousAboveDiffSpan);
+                            previousAboveDiffSpan = aboveFingerPosition - newUpperY;
 
                         } else {
                             height = (int) itemHeight;
-                            previousAboveDiffSpan = aboveFingerPosition - newAboveY0;
+                            previousAboveDiffSpan = aboveFingerPosition - newUpperY;
                         }
 
                     }
 
-                    if (newAboveY1 > belowFingerPosition) {
-                        if ((int) (newAboveY1 - belowFingerPosition - previousBelowDiffSpan) + height <= itemHeight) {
-                            height += (int) (newAboveY1 - belowFingerPosition - previousBelowDiffSpan);
-                            previousBelowDiffSpan = newAboveY1 - belowFingerPosition;
+                    if (newLowerY > belowFingerPosition) {
+                        if ((int) (newLowerY - belowFingerPosition - previousBelowDiffSpan) + height <= itemHeight) {
+                            height += (int) (newLowerY - belowFingerPosition - previousBelowDiffSpan);
+                            previousBelowDiffSpan = newLowerY - belowFingerPosition;
 
                         } else {
-                            height = (int) ((int) (newAboveY1 - belowFingerPosition - previousBelowDiffSpan) - (height + (int) (newAboveY1 - belowFingerPosition - previousBelowDiffSpan) - itemHeight) + height);
-                            previousBelowDiffSpan = newAboveY1 - belowFingerPosition;
+                            height = (int) ((int) (newLowerY - belowFingerPosition - previousBelowDiffSpan) - (height + (int) (newLowerY - belowFingerPosition - previousBelowDiffSpan) - itemHeight) + height);
+                            previousBelowDiffSpan = newLowerY - belowFingerPosition;
                         }
                     }
 
@@ -325,8 +325,8 @@ public class MyDragSortListView extends ListView {
                         validItemInsert = false;
                     }
 
-                    mParams.height = height;
-                    extensible.setLayoutParams(mParams);
+                    params.height = height;
+                    extensible.setLayoutParams(params);
                     getScrollY();
                     fixViewsHeight();
                     return true;
@@ -355,7 +355,7 @@ public class MyDragSortListView extends ListView {
                     if (Math.abs(event.getY(0) - event.getY(1)) < (belowFingerPosition - aboveFingerPosition)) {
 
                         // TODO MI LEGYEN MAJD HA RÁÉRT EGY VONAL
-                        itemListener.onLineRemovedWithPinch(linePositiontoRemove);
+                        itemListener.onLineRemovedWithPinch(linePositionToRemove);
                     }
                 }
                 // Lifting any finger ends whatever gesture was running.
