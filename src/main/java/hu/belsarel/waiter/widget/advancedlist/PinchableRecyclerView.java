@@ -76,7 +76,7 @@ public class PinchableRecyclerView extends RecyclerView {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
                     int first = layoutManager.findFirstVisibleItemPosition();
                     int last = layoutManager.findLastVisibleItemPosition();
-                    int item = -1;
+                    int target = -1;
 
                     // If the tap is nearer the child's bottom edge, the next position is reported.
                     // For example, a child spanning 100 to 160 tapped at 140 is 20 from the bottom
@@ -84,15 +84,15 @@ public class PinchableRecyclerView extends RecyclerView {
                     for(int i = 0 ; i <= last - first; i++) {
                         View child = layoutManager.getChildAt(i);
                         if (child != null && e.getY() <= child.getBottom() && child.getTop() <= e.getY()) {
-                            item = i + first;
+                            target = i + first;
                             if(child.getBottom() - e.getY() < e.getY() - child.getTop()) {
-                                ++item;
+                                ++target;
                             }
                             break;
                         }
                     }
-                    if(item != -1) {
-                        listDoubleTapListener.onDoubleTap(item);
+                    if(target != -1) {
+                        listDoubleTapListener.onDoubleTap(target);
                     }
                 }
                 return false;
