@@ -542,8 +542,8 @@ public class DragSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public Object getItemAtPosition(int i) {
-        return getItem(i);
+    public Object getItemAtPosition(int position) {
+        return getItem(position);
     }
 
     /**

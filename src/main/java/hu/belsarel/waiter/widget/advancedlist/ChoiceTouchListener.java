@@ -27,15 +27,15 @@ public final class ChoiceTouchListener implements View.OnLongClickListener {
 		// During a pinch the long press is left unconsumed by returning false.
 		if (!LinerFragment.isPinch) {
 
-			Intent i = new Intent();
+			Intent intent = new Intent();
 			// OrderItem must implement Parcelable, or this cast throws.
-			i.putExtra("Dropitem", (Parcelable) item);
-			i.putExtra("DropitemPosition", position);
-			ClipData d = new ClipData("valami", new String[] { "text/vnd.android.intent" }, new ClipData.Item(i));
+			intent.putExtra("Dropitem", (Parcelable) item);
+			intent.putExtra("DropitemPosition", position);
+			ClipData clipData = new ClipData("valami", new String[] { "text/vnd.android.intent" }, new ClipData.Item(intent));
 
 			// The dragged view is passed as local state, so drop handlers in this process can read
 			// it directly.
-			v.startDrag(d, new View.DragShadowBuilder(v), v, 0);
+			v.startDrag(clipData, new View.DragShadowBuilder(v), v, 0);
 
 			return true;
 		} else {
