@@ -4,9 +4,9 @@ import hu.belsarel.waiter.pojo.OrderGroupItem;
 import hu.belsarel.waiter.pojo.OrderItem;
 
 /**
- * A selection passes a quantity with the item; a group check passes only the group.
+ * A selection passes the group position with the item; a group check passes only the group.
  */
 public interface OrderSplitListener {
-    void onOrderItemSelected(int quantity, OrderItem item);
+    void onOrderItemSelected(int groupPosition, OrderItem item);
     void onOrderGroupItemChecked( OrderGroupItem item);
 }
