@@ -13,7 +13,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	private Queue<DeferredFragmentTransaction> deferredFragmentTransactions = new ArrayDeque<DeferredFragmentTransaction>();
 	private boolean isRunning = false;
 	
-	public abstract HttpManager getHttpmanager();
+	public abstract HttpManager getHttpManager();
 
 	public boolean isRunning() {
 		return isRunning;

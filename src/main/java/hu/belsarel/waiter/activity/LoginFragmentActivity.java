@@ -64,7 +64,7 @@ public class LoginFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public HttpManager getHttpmanager() {
+	public HttpManager getHttpManager() {
 		return httpManager;
 	}
 

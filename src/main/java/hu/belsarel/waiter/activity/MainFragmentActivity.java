@@ -167,7 +167,7 @@ public class MainFragmentActivity extends BaseFragmentActivity
 
     // ---------------------------------------------------------------------------------------------
     @Override
-    public HttpManager getHttpmanager()
+    public HttpManager getHttpManager()
     // ---------------------------------------------------------------------------------------------
     {
         return this.httpManager;

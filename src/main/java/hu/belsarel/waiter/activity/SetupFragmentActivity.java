@@ -59,7 +59,7 @@ public class SetupFragmentActivity extends BaseFragmentActivity {
 	@InjectView(R.id.Setup_NetworkIndicator_IV) ImageView Setup_NetworkIndicator_IV;
 
 	@Override
-	public HttpManager getHttpmanager() {
+	public HttpManager getHttpManager() {
 		return httpManager;
 	}
 

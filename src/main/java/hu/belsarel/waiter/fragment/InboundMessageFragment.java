@@ -112,7 +112,7 @@ public class InboundMessageFragment extends BaseFragment {
         // get the main activity's http manager
         if (httpManager == null) {
             // Assumes the host activity is a BaseFragmentActivity.
-            httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+            httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
         }
 
         // show progress dialog and ask, only if we have a valid http manager (a re-created screen
@@ -147,7 +147,7 @@ public class InboundMessageFragment extends BaseFragment {
             try {
                 // get again the main activity's http manager
                 if (httpManager == null) {
-                    httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+                    httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
                 }
 
                 // show progress dialog only, if we have a valid http manager

@@ -63,7 +63,7 @@ public class InboundTargetsFragment extends BaseFragment {
     private void getInboundTargets() {
         // get the main activity's http manager
         if (httpManager == null) {
-            httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+            httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
         }
 
         // show progress dialog and ask, only if we have a valid http manager

@@ -121,7 +121,7 @@ public class LanesDialogFragment extends DialogFragment {
         // The host activity must be a BaseFragmentActivity. The manager is fetched once and
         // reused.
         if (httpManager == null)
-            httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+            httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
         // If no manager is available, no request is sent and no progress dialog is shown.
         if (httpManager != null) {
             progressDialog = UIUtil.showProgressDialogFragment(getContext(),

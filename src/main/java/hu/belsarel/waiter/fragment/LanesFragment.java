@@ -80,7 +80,7 @@ public class LanesFragment extends BaseFragment {
      */
     private void getTables() {
         if (httpManager == null)
-            httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+            httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
         if (httpManager == null)
             return;
 

@@ -658,7 +658,7 @@ public class LinerFragment extends BaseFragment implements PinchableRecyclerView
 		// The HttpManager is taken from the activity on first use. If none is available, the click
 		// does nothing.
 		if (httpManager == null) {
-			httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+			httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
 		}
 		if (httpManager == null) {
 			return;

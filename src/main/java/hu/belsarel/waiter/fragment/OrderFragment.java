@@ -581,7 +581,7 @@ public class OrderFragment extends BaseFragment implements OrderListener {
 			progressDialog = UIUtil.showProgressDialogFragment(getActivity(), getChildFragmentManager(), WaiterApplication.getContext()
 					.getString(R.string.progress_makeorder));
 			List<OrderItem> order = WaiterApplication.getDataUtil().getOrderItems();
-			((MainFragmentActivity) getActivity()).getHttpmanager().makeOrder(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), order);
+			((MainFragmentActivity) getActivity()).getHttpManager().makeOrder(TAG, mGroupItem.getTableId(), mGroupItem.getPartyId(), order);
 		}
 	}
 

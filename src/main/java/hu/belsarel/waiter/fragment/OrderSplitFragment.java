@@ -402,7 +402,7 @@ public class OrderSplitFragment extends BaseFragment implements OrderSplitListen
 	private void sendModification() {
 		// Fetched lazily from the host activity, which must be a BaseFragmentActivity.
 		if (httpManager == null) {
-			httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+			httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
 		}
 
 		// If the source group, target table or target party is null, nothing is sent and nothing

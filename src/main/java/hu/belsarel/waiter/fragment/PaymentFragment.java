@@ -79,7 +79,7 @@ public class PaymentFragment extends BaseFragment {
     private void sendPayment() {
         try {
             if (httpManager == null)
-                httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+                httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
 
             if (httpManager != null) {
                 progressDialog = UIUtil.showProgressDialogFragment(getContext(), getChildFragmentManager(), WaiterApplication.getContext().getString(R.string.toast_payment_inprogress));

@@ -102,7 +102,7 @@ public class StandardMessagesFragment extends BaseFragment {
      */
     private void getStandardMessages() {
         if (httpManager == null) {
-            httpManager = ((BaseFragmentActivity) getActivity()).getHttpmanager();
+            httpManager = ((BaseFragmentActivity) getActivity()).getHttpManager();
         }
 
         if (httpManager != null) {
